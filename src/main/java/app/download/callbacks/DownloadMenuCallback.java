@@ -1,0 +1,103 @@
+package app.download.callbacks;
+
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.base.util.ViewUtils;
+import app.download.manager.DownloadInfo;
+import app.selection.MultiSelector;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.draneren.browser.R;
+import com.draneren.browser.activity.download.DownloadActivity;
+
+/**
+ * Handles the action mode of the download list.
+ */
+public class DownloadMenuCallback implements MultiSelector.SelectionCallbacks {
+
+    public final DownloadActivity activity;
+
+    public DownloadMenuCallback(DownloadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int getSelectionCount() {
+        // Returns the action menu resource id.
+        return R.menu.download_actionmenu;
+    }
+
+    @Override
+    public void onSelectionChanged(int selection) {
+        DownloadActivity.getObserver(activity).actionMode.setTitle(String.valueOf(selection));
+
+        // The single-selection group is shown only when exactly one row is selected.
+        DownloadActivity.getObserver(activity).actionMode.getMenu().setGroupVisible(R.id.group_single_selection, selection == 1);
+    }
+
+    @Override
+    public void onClearSelection() {
+        // Redraws every selected row so its highlight is cleared.
+        for (int id : DownloadActivity.getObserver(activity).getSelectedIds()) {
+            DownloadActivity.getListAdapter(activity).notifyItemChanged(id);
+        }
+    }
+
+    @Override
+    public boolean isItemSelected(int itemId) {
+        switch (itemId) {
+            case R.id.action_delete:
+                // The count is taken when the dialog opens and feeds both the plural quantity and
+                // its format argument.
+                final int selectionCount = DownloadActivity.getObserver(activity).selectedIds.size();
+
+                final CheckBox check = new CheckBox(DownloadActivity.getActivity(activity));
+                check.setText(R.string.download_cnfrm_delete_file);
+                check.setChecked(false);
+
+                final FrameLayout container = new FrameLayout(DownloadActivity.getHostContext(activity));
+                // Gives 20dp of horizontal padding and 10dp of vertical padding.
+                final int padding = ViewUtils.dpToPx(DownloadActivity.getLaunchContext(activity), 20.0f);
+                container.setPadding(padding, padding / 2, padding, padding / 2);
+                container.addView(check);
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(DownloadActivity.getWindowContext(activity));
+                builder.setTitle(activity.getString(R.string.menu_delete));
+                builder.setMessage(DownloadActivity.getServiceContext(activity).getResources().getQuantityString(R.plurals.arg, selectionCount, selectionCount));
+                builder.setView(container);
+                builder.setPositiveButton(android.R.string.ok, new DownloadDeleteListener(this, check));
+                builder.setNegativeButton(android.R.string.cancel, null);
+                // The dismiss listener ends the action mode after OK or cancel. OK's click handler
+                // runs first, so the selected ids are still there.
+                builder.setOnDismissListener(new DownloadDismissListener(this));
+                builder.show();
+                // Does not finish the action mode here, because the delete listener still needs
+                // the selection.
+                return false;
+            case R.id.action_copy_url:
+                final int position = DownloadActivity.getObserver(activity).getSingleSelectedId();
+                final String url = ((DownloadInfo) DownloadActivity.getRowAdapter(activity).getItem(position)).uri;
+                ViewUtils.copyToClipboard(DownloadActivity.getAppContext(activity), url);
+                Snackbar.make(DownloadActivity.getRecyclerView(activity), R.string.text_copy_clip, Snackbar.LENGTH_SHORT).show();
+                break;
+            case R.id.action_download_prop:
+                final int index = DownloadActivity.getObserver(activity).getSingleSelectedId();
+                // Restart returns -1 when no new download was made. Otherwise the old row is
+                // dropped and the new download goes to the top.
+                final long previous = DownloadActivity.getTracker(activity).restart((DownloadInfo) DownloadActivity.getTabAdapter(activity).getItem(index));
+                if (previous != -1L) {
+                    DownloadActivity.getDataAdapter(activity).removeAt(index);
+                    DownloadActivity.getViewAdapter(activity).insertItem(0, DownloadActivity.getTracker(activity).getDownload(previous));
+                }
+                break;
+            default:
+                return false;
+        }
+        // Only the copy and restart branches reach this point and end the action mode.
+        DownloadActivity.getObserver(activity).finishActionMode();
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.scripts;
+
+import com.draneren.browser.R;
+import com.draneren.browser.activity.scripts.EditScriptActivity;
+import com.draneren.browser.common.adapter.UListAdapter;
+import com.draneren.browser.common.adapter.UViewHolder;
+
+public class ScriptNameAdapter extends UListAdapter {
+
+	public ScriptNameAdapter(EditScriptActivity activity, int itemLayoutResId) {
+		super(itemLayoutResId);
+	}
+
+	/**
+	 * Items must be String script names; any other type fails the cast below with
+	 * ClassCastException.
+	 */
+	@Override
+	public void bindItem(UViewHolder holder, Object item, int position) {
+		String scriptName = (String) item;
+		holder.setText2(R.id.url_text, scriptName);
+	}
+}

@@ -1,0 +1,21 @@
+package app.ui.urlbox;
+
+import android.view.View;
+
+import util.ViewUtils;
+
+import com.draneren.browser.activity.urlbox.UrlBoxActivity;
+
+public class UrlBoxBackListener implements View.OnClickListener {
+    public final UrlBoxActivity activity;
+
+    public UrlBoxBackListener(UrlBoxActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ViewUtils.hideKeyboard(UrlBoxActivity.getUrlInput(activity));
+        activity.onBackPressed();
+    }
+}

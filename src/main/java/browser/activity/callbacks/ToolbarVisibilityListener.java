@@ -1,0 +1,47 @@
+package browser.activity.callbacks;
+
+import android.view.View;
+
+import com.draneren.browser.activity.browser.BrowserActivity;
+
+import app.swipe.KeyboardVisibilityListener;
+
+public class ToolbarVisibilityListener extends KeyboardVisibilityListener {
+    public final BrowserActivity activity;
+
+    public ToolbarVisibilityListener(BrowserActivity activity, View target) {
+        super(target);
+        this.activity = activity;
+    }
+
+    /**
+     * Only with auto-hide on: a gone or invisible toolbar is shown again when the keyboard closes.
+     */
+    @Override
+    public void onKeyboardHidden() {
+        // 当键盘收起时，恢复顶部标题栏
+        if (BrowserActivity.isToolbarAutoHide(activity)) {  // 标题栏隐藏选项
+            View toolbar = BrowserActivity.getToolbar(activity);
+            if (toolbar != null && (toolbar.getVisibility() == View.GONE ||
+                    toolbar.getVisibility() == View.INVISIBLE)) {
+                toolbar.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void onKeyboardShown() {
+        // The toolbar's visibility is recorded before it may be hidden, whether or not auto-hide
+        // is on.
+        BrowserActivity.setToolbarShown(activity, BrowserActivity.getToolbar(activity).getVisibility()
+                == View.VISIBLE);
+        // With auto-hide on, a visible toolbar becomes GONE, so it takes no layout space while
+        // typing.
+        if (BrowserActivity.isToolbarAutoHide(activity)) { // 标题栏隐藏选项
+            View toolbar = BrowserActivity.getToolbar(activity);
+            if (toolbar != null && toolbar.getVisibility() == View.VISIBLE) {
+                toolbar.setVisibility(View.GONE);
+            }
+        }
+    }
+}
