@@ -2,7 +2,7 @@ package app.cache;
 
 import android.content.Context;
 
-import common.utils.ViewUtils;
+import app.common.utils.ViewUtils;
 
 import java.io.File;
 

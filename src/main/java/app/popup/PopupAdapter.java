@@ -7,12 +7,12 @@ import com.draneren.browser.common.adapter.UViewHolder;
 public class PopupAdapter extends UListAdapter {
     @Override
     public void bindItem(UViewHolder holder, Object item, int position) {
-        // Every item in this adapter must be a PopupMenu.Item, or the cast throws.
-        PopupMenu.Item menuItem = (PopupMenu.Item)item;
+        // Every item in this adapter must be a ContextMenuPopup.Item, or the cast throws.
+        ContextMenuPopup.Item menuItem = (ContextMenuPopup.Item)item;
         holder.setText(R.id.title, menuItem.title);
     }
 
-    public PopupAdapter(PopupMenu menu, int layoutResId) {
+    public PopupAdapter(ContextMenuPopup menu, int layoutResId) {
         super(layoutResId);
     }
 }

@@ -7,11 +7,11 @@ import browser.activity.callbacks.ContextMenuActionListener;
 import com.draneren.browser.common.adapter.UListAdapter;
 
 public class PopupItemClickListener extends UListAdapter.ItemListener {
-    public final PopupMenu popup;
+    public final ContextMenuPopup popup;
 
 
 
-    public PopupItemClickListener(PopupMenu popup) {
+    public PopupItemClickListener(ContextMenuPopup popup) {
         this.popup = popup;
     }
 
@@ -19,14 +19,14 @@ public class PopupItemClickListener extends UListAdapter.ItemListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        PopupMenu.ItemSelectListener listener = popup.listener;
+        ContextMenuPopup.ItemSelectListener listener = popup.listener;
         
         // With no listener, the click only closes the popup. The listener is cast to
         // ContextMenuActionListener, so it must implement that as well.
         if(listener != null) {
             UListAdapter adapter = popup.adapter;
-            PopupMenu.Item item = (PopupMenu.Item)adapter.getItem(position);
-            ((ContextMenuActionListener)listener).onMenuItemSelected(item.id);
+            ContextMenuPopup.Item item = (ContextMenuPopup.Item)adapter.getItem(position);
+            ((ContextMenuActionListener)listener).onItemSelected(item.id);
         }
         
         // Dismiss runs whether or not a listener got the click.

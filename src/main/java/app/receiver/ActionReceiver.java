@@ -28,5 +28,6 @@ public class ActionReceiver extends BroadcastReceiver {
     }
 
     public interface ActionListener {
+        void onAction(String action);
     }
 }

@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import app.model.FavoriteEntry;
 
-import common.text.TextBuilder;
+import app.support.text.builder.TextBuilder;
+
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import com.draneren.browser.BrowserApp;
 import com.draneren.browser.dao.ScriptDao;
@@ -14,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Singleton over the script DAO. Scripts are FavoriteEntry rows whose title holds the JavaScript.
+ * Singleton over the script DAO. Scripts are FavoriteEntry rows whose url holds the JavaScript.
  */
 public class ScriptManager {
     public static volatile ScriptManager instance;
@@ -53,7 +55,7 @@ public class ScriptManager {
      */
     public String getScriptsForUrl(String url) {
         String item;
-        c.a.a.e.g<FavoriteEntry> builder;
+        QueryBuilder<FavoriteEntry> builder;
         List<FavoriteEntry> items;
         
         if(TextUtils.isEmpty(url)) {
@@ -65,8 +67,8 @@ public class ScriptManager {
             item = "%|$|SEPARATOR|$|" + url + "|$|SEPARATOR|$|%";
             
             builder = scriptDao.queryBuilder();
-            builder.a(ScriptDao.Properties.Urls.a(item), ScriptDao.Properties.Js.a());
-            items = builder.b();
+            builder.where(ScriptDao.Properties.Urls.like(item), ScriptDao.Properties.Js.isNotNull());
+            items = builder.list();
             
             if(items.isEmpty()) {
                 return null;
@@ -76,7 +78,7 @@ public class ScriptManager {
                 StringBuilder builder2 = TextBuilder.create("javascript:");
                 
                 for(FavoriteEntry entry : items) {
-                    String script = entry.title;
+                    String script = entry.url;
                     
                     if(!TextUtils.isEmpty(script)) {
                         if(script.startsWith("javascript:")) {

@@ -12,7 +12,7 @@ public class TabWebController extends BaseWebController {
     @SuppressWarnings("WeakerAccess") @Override
     public void onLoadFinished() {
         // Called when load progress reaches 100.
-        tab.scheduleSend();
+        tab.scheduleReload();
     }
 
     @SuppressWarnings("WeakerAccess")

@@ -24,8 +24,9 @@ public class WebTab implements Tab {
 	public PageMessageHandler uiHandler;
 	public BaseWebController clientHolder;
 
-	public Bitmap icons;
+	public Bitmap favicon;
 	public int pro;
+	public int latestId;
 
 	public WebTab(Activity activity, String url, PageEventHandler config) {
 		this.activity = activity;
@@ -135,10 +136,10 @@ public class WebTab implements Tab {
 				.setWebChromeClient(this.clientHolder.chromeClient);
 		this.webView
 				.setWebViewClient(this.clientHolder.webViewClient);
-		// Loads only when the URL is non-empty and onUrlChanged returns false; a true result means
-		// the callback took the URL over and the view stays blank.
+		// Loads only when the URL is non-empty and shouldOverrideUrl returns false; a true result
+		// means the callback took the URL over and the view stays blank.
 		if (!(TextUtils.isEmpty(url) || this.config.callbacks
-				.onUrlChanged(url))) {
+				.shouldOverrideUrl(url))) {
 			this.webView.loadUrl(url);
 		}
 
@@ -236,7 +237,7 @@ public class WebTab implements Tab {
 			if (handler != null) {
 				message.setTarget(handler);
 				// Remember where the long press happened
-				int[] touchPoint = WebTab.this.uiHandler.touchPoint;
+				int[] touchPoint = WebTab.this.uiHandler.scrollPosition;
 				touchPoint[0] = (int) e.getRawX();
 				touchPoint[1] = (int) e.getRawY();
 			}

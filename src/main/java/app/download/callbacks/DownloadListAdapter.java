@@ -25,7 +25,7 @@ public class DownloadListAdapter extends UListAdapter {
     }
 
     @Override
-    public void bindView(UViewHolder viewHolder, Object bindedItem, int position) {
+    public void bindItem(UViewHolder viewHolder, Object bindedItem, int position) {
         DownloadInfo info = (DownloadInfo) bindedItem;
         // Rows are highlighted by adapter position, so the observer's selection must use the same
         // positions as this list.
@@ -34,7 +34,7 @@ public class DownloadListAdapter extends UListAdapter {
         // Title
         String title = info.getFileName();
         // An empty file name falls back to the download URI, so the row always shows some title.
-        viewHolder.setText2(R.id.durl_title, title.isEmpty() ? info.uri : title);
+        viewHolder.setText(R.id.durl_title, title.isEmpty() ? info.uri : title);
 
         // Icon
         int iconResource = title.endsWith(".apk") ? R.drawable.ic_apk_white_24dp : R.drawable.ic_file_white_24dp;

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.base.util.ViewUtils;
+import app.common.utils.ViewUtils;
 import app.download.manager.DownloadInfo;
 import app.selection.MultiSelector;
 
@@ -87,10 +87,10 @@ public class DownloadMenuCallback implements MultiSelector.SelectionCallbacks {
                 final int index = DownloadActivity.getObserver(activity).getSingleSelectedId();
                 // Restart returns -1 when no new download was made. Otherwise the old row is
                 // dropped and the new download goes to the top.
-                final long previous = DownloadActivity.getTracker(activity).restart((DownloadInfo) DownloadActivity.getTabAdapter(activity).getItem(index));
+                final long previous = DownloadActivity.getTracker(activity).enqueue((DownloadInfo) DownloadActivity.getTabAdapter(activity).getItem(index));
                 if (previous != -1L) {
                     DownloadActivity.getDataAdapter(activity).removeAt(index);
-                    DownloadActivity.getViewAdapter(activity).insertItem(0, DownloadActivity.getTracker(activity).getDownload(previous));
+                    DownloadActivity.getViewAdapter(activity).insertItem(0, DownloadActivity.getTracker(activity).queryInfo(previous));
                 }
                 break;
             default:

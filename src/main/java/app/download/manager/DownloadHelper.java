@@ -169,6 +169,6 @@ public class DownloadHelper {
     }
 
     public interface DownloadListener2 {
-        // empty base
+        void onItemUpdated(long reference, DownloadInfo item);
     }
 }

@@ -17,6 +17,6 @@ public class EditItemClickListener extends UListAdapter.ItemListener {
      */
     @Override
     public void onItemClick(View view, int position) {
-        EditScriptActivity.showItemDialogAt(activity, position);
+        EditScriptActivity.openItemDialog(activity, position);
     }
 }

@@ -22,6 +22,6 @@ public class ScriptListAdapter extends UListAdapter {
         // previous selection state.
         int backgroundRes = ScriptActivity.getListHelper(activity).isSelected(position) ? 2131099691 : 2131230814;
         holder.itemView.setBackgroundResource(backgroundRes);
-        holder.setText2(R.id.url_text, item.url);
+        holder.setText(R.id.url_text, item.url);
     }
 }

@@ -18,6 +18,6 @@ public class ScriptNameAdapter extends UListAdapter {
 	@Override
 	public void bindItem(UViewHolder holder, Object item, int position) {
 		String scriptName = (String) item;
-		holder.setText2(R.id.url_text, scriptName);
+		holder.setText(R.id.url_text, scriptName);
 	}
 }

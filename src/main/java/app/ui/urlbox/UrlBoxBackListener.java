@@ -2,7 +2,7 @@ package app.ui.urlbox;
 
 import android.view.View;
 
-import util.ViewUtils;
+import app.common.utils.ViewUtils;
 
 import com.draneren.browser.activity.urlbox.UrlBoxActivity;
 
@@ -15,7 +15,7 @@ public class UrlBoxBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewUtils.hideKeyboard(UrlBoxActivity.getUrlInput(activity));
+        ViewUtils.hideKeyboard(UrlBoxActivity.urlInputOf(activity));
         activity.onBackPressed();
     }
 }

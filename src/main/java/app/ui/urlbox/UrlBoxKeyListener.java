@@ -3,7 +3,7 @@ package app.ui.urlbox;
 import android.view.KeyEvent;
 import android.view.View;
 
-import util.ViewUtils;
+import app.common.utils.ViewUtils;
 
 import com.draneren.browser.activity.urlbox.UrlBoxActivity;
 
@@ -19,7 +19,7 @@ public class UrlBoxKeyListener implements View.OnKeyListener {
         // Acting only on key-up runs Enter once per press instead of on both down and up.
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             UrlBoxActivity.openBrowserFor(activity);
-            ViewUtils.hideKeyboard(UrlBoxActivity.getUrlInput(activity));
+            ViewUtils.hideKeyboard(UrlBoxActivity.urlInputOf(activity));
         }
         return true;
     }

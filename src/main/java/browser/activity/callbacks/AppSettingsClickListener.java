@@ -25,7 +25,7 @@ public class AppSettingsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.setData(Uri.parse(TextBuilder.of("package:")
+        intent.setData(Uri.parse(TextBuilder.create("package:")
                 .append(BrowserActivity.getActivity(permissionCallback.activity).getPackageName()).toString()));
         // NEW_TASK allows the settings screen to start from a context that may not be an activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -3,7 +3,7 @@ package browser.activity.callbacks;
 import com.draneren.browser.activity.browser.BrowserActivity;
 
 /**
- * Opens url in a tab via openTab(true, url) when run, so callers can post it for later.
+ * Opens url in a tab via addTab(true, url) when run, so callers can post it for later.
  */
 public class DeferredUrlLoader implements Runnable {
     public final BrowserActivity activity;
@@ -16,6 +16,6 @@ public class DeferredUrlLoader implements Runnable {
 
     @Override
     public void run() {
-        BrowserActivity.getTabManager(activity).openTab(true, url);
+        BrowserActivity.getTabManager(activity).addTab(true, url);
     }
 }

@@ -14,10 +14,10 @@ public class ItemDragCallback extends UItemTouchHelper.TouchListener {
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
         // 移动列表条目
-        BrowserActivity.getHistoryAdapter(activity).moveItem(fromPosition, toPosition);
-        // The adapter is reordered before save(3) is called; returning true reports the move as
+        BrowserActivity.getBookmarkAdapter(activity).moveItem(fromPosition, toPosition);
+        // The adapter is reordered before flag 3 is set; returning true reports the move as
         // accepted.
-        BrowserActivity.getStore(activity).save(3);
+        BrowserActivity.getStateStore(activity).setFlag(3);
         return true;
     }
 

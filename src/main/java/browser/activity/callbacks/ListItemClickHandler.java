@@ -24,7 +24,7 @@ public class ListItemClickHandler extends UListAdapter.ItemListener {
     @Override
     public void onItemClick(View view, int position) {
         // 获取在历史列表中的数据
-        HistoryEntry record = (HistoryEntry) BrowserActivity.getHistoryAdapter(activity).getItem(position);
+        HistoryEntry record = (HistoryEntry) BrowserActivity.getBookmarkAdapter(activity).getItem(position);
         // 加载url
         BrowserActivity.getTabManager(activity).loadUrl(record.url);
 

@@ -20,7 +20,7 @@ public class PageThumbnailTask implements Runnable {
 
     @Override
     public void run() {
-        final View v = BrowserActivity.getContentView(activity);
+        final View v = BrowserActivity.getBookmarkGrid(activity);
         int thumbSize = (int) 300f;
         Bitmap b = Bitmap.createBitmap(thumbSize, thumbSize, Bitmap.Config.RGB_565);
         b.eraseColor(Color.WHITE);
@@ -45,11 +45,11 @@ public class PageThumbnailTask implements Runnable {
         c.drawRect(0, thumbSize - 1, thumbSize, thumbSize, paint);
         c.setBitmap(null);
 
-        BrowserActivity.setThumbnail(activity, b); // 保存截屏
+        BrowserActivity.setFavicon(activity, b); // 保存截屏
 
         // 当前tab的缩略图更改后需要更新显示
-        if (BrowserActivity.getTabAdapter(activity) != null) {
-            BrowserActivity.getTabAdapter(activity).notifyDataSetChanged();
+        if (BrowserActivity.getShareAdapter(activity) != null) {
+            BrowserActivity.getShareAdapter(activity).notifyDataSetChanged();
         }
     }
 }

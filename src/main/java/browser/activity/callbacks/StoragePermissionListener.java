@@ -17,7 +17,7 @@ public class StoragePermissionListener implements PermissionManager.PermissionCa
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
 
     }
 
@@ -37,7 +37,7 @@ public class StoragePermissionListener implements PermissionManager.PermissionCa
      * The snackbar's OK action opens app settings, where storage access can be granted.
      */
     @Override
-    public void onPermissionDenied() {
+    public void onDenied() {
         // 提示缺少存储权限，可跳转到应用设置页
         Snackbar.make(activity.findViewById(R.id.pager), R.string.toast_permission_storage, Snackbar.LENGTH_LONG)
                 .setAction(android.R.string.ok, new AppSettingsClickListener(this))

@@ -17,8 +17,8 @@ public class TabItemClickListener extends USparseAdapter.SparseItemListener {
      */
     @Override
     public void onItemClick(View view, int position) {
-        BrowserActivity.getTabManager(activity).switchTo(position);
-        BrowserActivity.setTabSwitcherVisible(activity, false);
+        BrowserActivity.getTabManager(activity).selectTab(position);
+        BrowserActivity.toggleShareListFor(activity, false);
     }
 
     public TabItemClickListener(BrowserActivity activity) {

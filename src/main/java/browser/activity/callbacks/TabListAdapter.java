@@ -23,7 +23,7 @@ public class TabListAdapter extends USparseAdapter {
      */
     @Override
     public void bindItem(UViewHolder holder, Object data, int position) {
-        final String idleURL = BrowserActivity.getIdleUrl(activity);
+        final String idleURL = BrowserActivity.getHomeUrl(activity);
         final WebTab tab = (WebTab) data;
         // 标记空白tab
         String title = idleURL.equals(tab.getPageUrl()) ?
@@ -31,8 +31,8 @@ public class TabListAdapter extends USparseAdapter {
         holder.setText(R.id.tv_tab_details, title);
 
         // 显示网站图标
-        final boolean inWebMode = BrowserActivity.isInWebMode(activity) &&
-                BrowserActivity.getIdleUrl(activity).equals(tab.getPageUrl());
+        final boolean inWebMode = BrowserActivity.isFirstLaunch(activity) &&
+                BrowserActivity.getHomeUrl(activity).equals(tab.getPageUrl());
         ImageView tabIcon = (ImageView) holder.findView(R.id.tab_favicon);
         tabIcon.setImageBitmap(inWebMode ?BrowserActivity.getFavicon(activity) : tab.favicon);
 

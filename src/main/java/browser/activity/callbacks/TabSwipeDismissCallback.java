@@ -14,12 +14,12 @@ public class TabSwipeDismissCallback extends UItemTouchHelper.TouchListener {
 
     @Override
     public void onItemSwiped(int position) {
-        // The count is read before closeTab, so the switcher closes when the swiped tab is the
+        // The count is read before removeTab, so the switcher closes when the swiped tab is the
         // last one.
         if (BrowserActivity.getTabManager(activity).getTabCount() <= 1) { // 如果只剩1个tab页则退出tab切换界面
-            BrowserActivity.setTabSwitcherVisible(activity, false);
+            BrowserActivity.toggleShareListFor(activity, false);
         }
-        BrowserActivity.getTabManager(activity).closeTab(position);
+        BrowserActivity.getTabManager(activity).removeTab(position);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ToolbarMenuListener extends SwipeTouchListener.SwipeCallback {
                 Intent intent = new Intent(BrowserActivity.getActivity(activity), UrlBoxActivity.class);
                 // The current URL is passed as the "urlbox" extra only off the idle page;
                 // otherwise the extra is absent.
-                if (!BrowserActivity.isIdlePage(activity))
+                if (!BrowserActivity.isOnHomePage(activity))
                     intent.putExtra("urlbox", BrowserActivity.getTabManager(activity).getCurrentUrl());
                 BrowserActivity.getActivity(activity).startActivity(intent);
                 // 0 means no enter animation; the outgoing activity uses R.anim.hold.

@@ -20,8 +20,8 @@ public class ToolbarVisibilityListener extends KeyboardVisibilityListener {
     @Override
     public void onKeyboardHidden() {
         // 当键盘收起时，恢复顶部标题栏
-        if (BrowserActivity.isToolbarAutoHide(activity)) {  // 标题栏隐藏选项
-            View toolbar = BrowserActivity.getToolbar(activity);
+        if (BrowserActivity.getSuppressFlag(activity)) {  // 标题栏隐藏选项
+            View toolbar = BrowserActivity.getAppBar(activity);
             if (toolbar != null && (toolbar.getVisibility() == View.GONE ||
                     toolbar.getVisibility() == View.INVISIBLE)) {
                 toolbar.setVisibility(View.VISIBLE);
@@ -33,12 +33,12 @@ public class ToolbarVisibilityListener extends KeyboardVisibilityListener {
     public void onKeyboardShown() {
         // The toolbar's visibility is recorded before it may be hidden, whether or not auto-hide
         // is on.
-        BrowserActivity.setToolbarShown(activity, BrowserActivity.getToolbar(activity).getVisibility()
+        BrowserActivity.setSuppressFlag(activity, BrowserActivity.getAppBar(activity).getVisibility()
                 == View.VISIBLE);
         // With auto-hide on, a visible toolbar becomes GONE, so it takes no layout space while
         // typing.
-        if (BrowserActivity.isToolbarAutoHide(activity)) { // 标题栏隐藏选项
-            View toolbar = BrowserActivity.getToolbar(activity);
+        if (BrowserActivity.getSuppressFlag(activity)) { // 标题栏隐藏选项
+            View toolbar = BrowserActivity.getAppBar(activity);
             if (toolbar != null && toolbar.getVisibility() == View.VISIBLE) {
                 toolbar.setVisibility(View.GONE);
             }

@@ -23,6 +23,8 @@ public class RecordActionModeCallback extends ActionModeCallback {
 
     @Override
     public void populateMenu(Menu menu) {
+        // Only bookmarks can be shown on the home page; history rows are not bookmarks.
+        menu.findItem(R.id.action_mark_read).setVisible(fragment.isBookmark);
     }
 
     @Override

@@ -19,14 +19,14 @@ public class RecordListAdapter extends UListAdapter {
     }
 
     @Override
-    public void bindView(UViewHolder viewHolder, Object bindedItem, int position) {
+    public void bindItem(UViewHolder viewHolder, Object bindedItem, int position) {
         SiteEntry entry = (SiteEntry) bindedItem;
         // 多选模式下
         boolean isSelected = RecordFragment.getSelectionMode(fragment) == 1 && RecordFragment.getSelectedPositions(fragment).contains(position);
         // Rows are highlighted only in selection mode 1. Positions left in the set show as normal
         // while the mode is 0.
         viewHolder.itemView.setBackgroundResource(isSelected ? R.color.item_selected : R.drawable.bg_item_selectable);
-        viewHolder.setText2(R.id.record_title, entry.getTitle());
+        viewHolder.setText(R.id.record_title, entry.getTitle());
     }
 
 }

@@ -41,6 +41,6 @@ public class RecordRenameListener implements DialogInterface.OnClickListener {
 			RecordFragment.getRecyclerView(fragment).getLayoutManager().scrollToPosition(0);
 		}
 		// The entry is saved after the list has been updated.
-		BookmarkManager.getInstance(RecordFragment.getHostContext(fragment)).save(item);
+		BookmarkManager.getInstance(RecordFragment.getHostContext(fragment)).updateCreatedDate(item);
 	}
 }

@@ -61,7 +61,7 @@ public abstract class BaseRecyclerViewActivity extends AppCompatActivity {
 
     // Setup adapter
     createAdapter();
-    adapter.setListener(new EmptyStateListener(this));
+    adapter.setEmptyListener(new EmptyStateListener(this));
 
     recyclerView.setAdapter(adapter);
 

@@ -56,8 +56,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import base.lang.text.builder.TextBuilder;
-import base.ui.util.ViewUtils;
+import app.support.text.builder.TextBuilder;
+import app.common.utils.ViewUtils;
 import base.browser.app.activity.browser.BookmarkGridAdapter;
 import base.browser.app.activity.browser.DownloadPermissionCallback;
 import browser.activity.callbacks.DownloadReceiver;
@@ -87,7 +87,7 @@ import base.browser.app.activity.browser.UserAgentChoiceListener;
 import app.model.FavoriteEntry;
 import app.model.HistoryEntry;
 import app.model.VisitedSiteEntry;
-import base.browser.app.common.popup.ContextMenuPopup;
+import app.popup.ContextMenuPopup;
 import app.swipe.SwipeTouchListener;
 import app.swipe.KeyboardVisibilityListener;
 import app.settings.AnimationCache;
@@ -102,7 +102,7 @@ import app.receiver.ActionReceiver;
 import app.web.PageState;
 import app.web.Tab;
 import app.web.TabManager;
-import base.browser.web.UrlUtils;
+import app.browser.web.UrlUtils;
 import app.web.WebCallbacks;
 import app.web.WebTab;
 
@@ -119,6 +119,8 @@ import com.draneren.browser.common.helper.UItemTouchHelper;
 import com.draneren.browser.dao.BookmarkDao;
 import com.draneren.browser.dao.HistoryDao;
 import com.draneren.browser.dao.ScriptDao;
+
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -200,10 +202,11 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
         registerReceiver(//注册广播接收器
                 downloadReceiver,
                 downloadFilter,
-                "mark.via.permission.BROADCAST",
+                "com.draneren.browser.permission.BROADCAST",
                 null);
 
         prefs = AppPreferences.getInstance(context);
+        searchPrefix = prefs.getSearchUrl();
         stateStore = BooleanFlags.getInstance();
 
         txt_title = findViewById(R.id.txt_title);
@@ -217,11 +220,11 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
 
         SwipeTouchListener titleListener = new SwipeTouchListener();
         View toolbar = findViewById(R.id.toolbar);
-        titleListener.listener = new ToolbarMenuListener(this);
-        titleListener.pointerId = -1;
-        titleListener.targetView = toolbar;
+        titleListener.callback = new ToolbarMenuListener(this);
+        titleListener.lockedAxis = -1;
+        titleListener.view = toolbar;
         titleListener.touchSlop = 10;
-        titleListener.maxDuration = 300;
+        titleListener.maxTranslation = 300;
         txt_title.setOnTouchListener(titleListener);
 
         adBlocker = new HostsFilter(this);
@@ -260,7 +263,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
         }
 
         //存储权限判断
-        PermissionManager.getInstance().runWithStoragePermission(context, new StoragePermissionListener(this));
+        PermissionManager.getInstance().requestPermissions(context, new StoragePermissionListener(this));
 
         //签名检查
         boolean isInvalidSignature = true;
@@ -299,7 +302,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
             }
         }
         stateStore.flags.clear();
-        AnimationCache.getInstance().cache.clear();
+        AnimationCache.getInstance().animations.clear();
     }
 
     @Override
@@ -359,7 +362,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
             ((WebTab) tabManager.getCurrentTab()).webView.resumeTimers();
         }
         refreshHomeState();
-        tabManager.refreshState();
+        tabManager.resetState();
         searchPrefix = prefs.getSearchUrl();
         adBlocker.reload(context);
     }
@@ -428,7 +431,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
             if(bookmarksShown) {
                 return false;
             }
-            String script = scripts.get(id - 1000).code;
+            String script = scripts.get(id - 1000).url;
             if(!TextUtils.isEmpty(script)) {
                 if(!script.startsWith("javascript:")) {
                     script = "javascript:" + script;
@@ -474,9 +477,9 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
                 BookmarkManager db = BookmarkManager.getInstance(context);
                 String url = tabManager.getCurrentUrl();
                 String title = tabManager.getCurrentTitle();
-                c.a.a.e.g<HistoryEntry> qb = db.bookmarkDao.queryBuilder();
-                qb.a(BookmarkDao.Properties.Url.a(url));
-                HistoryEntry item = qb.a().b();
+                QueryBuilder<HistoryEntry> qb = db.bookmarkDao.queryBuilder();
+                qb.where(BookmarkDao.Properties.Url.eq(url));
+                HistoryEntry item = qb.build().unique();
                 boolean isNewEntry = (item == null);
                 if (item == null) {
                     item = new HistoryEntry();
@@ -544,7 +547,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
                 break;
             case R.id.action_shortcut:
                 tabManager.resetState();
-                int oldCount = prefs.preferences.getInt(prefs.context.getString(R.string.pref_anim_shown), 0);
+                int oldCount = prefs.prefs.getInt(prefs.context.getString(R.string.pref_anim_shown), 0);
                 if (oldCount < 3) {
                     if (txt_title != null) {
                         int distance = ViewUtils.dpToPx(txt_title.getContext(), 80.0F);
@@ -557,7 +560,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
                         txt_title.startAnimation(trans);
                     }
                     Snackbar.make(findViewById(R.id.coordinator), R.string.toast_use_shortcut, Snackbar.LENGTH_LONG).show();
-                    prefs.preferences.edit().putInt(prefs.context.getString(R.string.pref_anim_shown), oldCount + 1).apply();
+                    prefs.prefs.edit().putInt(prefs.context.getString(R.string.pref_anim_shown), oldCount + 1).apply();
                 }
                 break;
         }
@@ -597,10 +600,10 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
                         scriptMenu.removeItem(1000 + idx);
                     }
                     ScriptManager db = ScriptManager.getInstance(context);
-                    c.a.a.e.g<FavoriteEntry> qb = db.scriptDao.queryBuilder();
-                    qb.a(ScriptDao.Properties.Pin.a(true), ScriptDao.Properties.Js.a());
-                    qb.a(" DESC", ScriptDao.Properties.CreateAt);
-                    scripts = qb.b();
+                    QueryBuilder<FavoriteEntry> qb = db.scriptDao.queryBuilder();
+                    qb.where(ScriptDao.Properties.Pin.eq(true), ScriptDao.Properties.Js.isNotNull());
+                    qb.orderDesc(ScriptDao.Properties.CreateAt);
+                    scripts = qb.list();
                     scriptCount = scripts.size();
                     for(int idx = 0; idx < scriptCount; idx++) {
                         scriptMenu.add(Menu.NONE, 1000 + idx, idx, scripts.get(idx).title);
@@ -673,7 +676,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
     }
 
     public final void downloadFile(String url, String fileName, boolean check) {
-        PermissionManager.getInstance().runWithStoragePermission(context, new DownloadPermissionCallback(this, fileName, url, check));
+        PermissionManager.getInstance().requestPermissions(context, new DownloadPermissionCallback(this, fileName, url, check));
     }
 
     @Override
@@ -696,6 +699,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
                 contextContainer = ((ViewStub) findViewById(R.id.stub_context)).inflate();
                 contextContainer.setVisibility(View.GONE);
                 contextList = contextContainer.findViewById(R.id.cnt_context);
+                contextContainer.findViewById(R.id.btn_new_tab).setOnClickListener(this);
 
                 tabAdapter = new TabListAdapter(this, R.layout.item_tab);
                 tabAdapter.setItemListener(new TabItemClickListener(this));
@@ -722,7 +726,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
             AnimationCache animationCache = AnimationCache.getInstance();
             // 2: 展开动画, 1: 收起动画
             int animType = expand ? 2 : 1;
-            AnimationSet animationSet = animationCache.cache.get(animType);
+            AnimationSet animationSet = animationCache.animations.get(animType);
             if(animationSet == null) {
                 if(animType != 1 && animType != 2) {
                     animationSet = null;
@@ -739,7 +743,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
                     animationSet.addAnimation(alpha);
                 }
                 if(animationSet != null) {
-                    animationCache.cache.put(animType, animationSet);
+                    animationCache.animations.put(animType, animationSet);
                 }
             }
             contextContainer.startAnimation(animationSet);
@@ -768,11 +772,11 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
             }
             bookmarkGrid.setVisibility(show? View.VISIBLE : View.GONE);
             if(show && stateStore.testAndSet(1)) {
-                c.a.a.e.g<HistoryEntry> pinnedQuery = BookmarkManager.getInstance(context).bookmarkDao.queryBuilder();
-                pinnedQuery.a(BookmarkDao.Properties.Pin.a(true));
-                pinnedQuery.a(" ASC", BookmarkDao.Properties.PinOrdinal);
-                pinnedQuery.a(" DESC", BookmarkDao.Properties.PinAt);
-                bookmarkAdapter.setItems(pinnedQuery.b());
+                QueryBuilder<HistoryEntry> pinnedQuery = BookmarkManager.getInstance(context).bookmarkDao.queryBuilder();
+                pinnedQuery.where(BookmarkDao.Properties.Pin.eq(true));
+                pinnedQuery.orderAsc(BookmarkDao.Properties.PinOrdinal);
+                pinnedQuery.orderDesc(BookmarkDao.Properties.PinAt);
+                bookmarkAdapter.setItems(pinnedQuery.list());
                 bookmarkGrid.post(new PageThumbnailTask(this));
                 stateStore.clearFlag(3);
                 stateStore.clearFlag(1);
@@ -1012,9 +1016,9 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
             return;
         }
         CacheManager cacheManager = CacheManager.getInstance(context);
-        c.a.a.e.g<VisitedSiteEntry> queryBuilder = cacheManager.historyDao.queryBuilder();
-        queryBuilder.a(HistoryDao.Properties.Url.a(url));
-        VisitedSiteEntry visitedSiteEntry = queryBuilder.a().b();
+        QueryBuilder<VisitedSiteEntry> queryBuilder = cacheManager.historyDao.queryBuilder();
+        queryBuilder.where(HistoryDao.Properties.Url.eq(url));
+        VisitedSiteEntry visitedSiteEntry = queryBuilder.build().unique();
         boolean isNewEntry = (visitedSiteEntry == null);
         if (visitedSiteEntry == null) {
             visitedSiteEntry = new VisitedSiteEntry();
@@ -1030,20 +1034,18 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
     }
 
     @Override
-    public void onContextMenu(String url1, String url2, String url3) {
+    public void onPageInfoReceived(String url1, String url2, String url3) {
         lastExtras[0] = url1;
         lastExtras[1] = url2;
         lastExtras[2] = url3;
         List<ContextMenuPopup.Item> menuItems = new ArrayList<>();
         if (!TextUtils.isEmpty(url2)) {
-            menuItems.add(new ContextMenuPopup.Item(R.id.action_open_tab, getString(R.string.dialog_open_in_new_tab)));
-            menuItems.add(new ContextMenuPopup.Item(R.id.action_open_incognito, getString(R.string.dialog_open_incognito)));
+            menuItems.add(new ContextMenuPopup.Item(R.id.context_menu_new_window, getString(R.string.dialog_open_in_new_tab)));
+            menuItems.add(new ContextMenuPopup.Item(R.id.context_menu_link, getString(R.string.dialog_copy_link)));
         }
         if(!TextUtils.isEmpty(url3)) {
-             menuItems.add(new ContextMenuPopup.Item(R.id.action_share_link, getString(R.string.dialog_share_link)));
-        }
-        if (!TextUtils.isEmpty(url1)) {
-            menuItems.add(new ContextMenuPopup.Item(R.id.action_save_pic, getString(R.string.dialog_save_picture)));
+             menuItems.add(new ContextMenuPopup.Item(R.id.context_menu_img, getString(R.string.dialog_copy_image)));
+             menuItems.add(new ContextMenuPopup.Item(R.id.context_menu_img_save, getString(R.string.dialog_save_picture)));
         }
         if (menuItems.isEmpty()) {
             return;
@@ -1052,7 +1054,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
             contextMenu = new ContextMenuPopup(context, new ContextMenuActionListener(this));
         }
         contextMenu.adapter.setItems(menuItems);
-        contextMenu.popupWindow.showAtLocation(findViewById(android.R.id.content),
+        contextMenu.popupWindow.showAtLocation((View) findViewById(android.R.id.content),
                 0, popupX, popupY);
     }
 

@@ -1,6 +1,8 @@
 package com.draneren.browser.activity.download;
 
+import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -9,6 +11,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.callbacks.DownloadListAdapter;
 import app.download.callbacks.DownloadMenuCallback;
@@ -53,7 +56,7 @@ public class DownloadActivity extends BaseRecyclerViewActivity {
     @Override
     public void createAdapter() {
         adapter = new DownloadListAdapter(this, 2131492916);
-        adapter.setListener(new DownloadItemListener(this));
+        adapter.setItemListener(new DownloadItemListener(this));
 
         taskStore = DownloadHelper.getInstance(context);
         taskStore.registerObserver(context, new DownloadUpdateListener(this));
@@ -104,10 +107,10 @@ public class DownloadActivity extends BaseRecyclerViewActivity {
         DownloadHelper store = taskStore;
         // The observer is cleared after unregistering so it is not unregistered twice. Failures
         // are ignored.
-        if (store.contentObserver != null) {
+        if (store.observer != null) {
             try {
-                context.getApplicationContext().getContentResolver().unregisterContentObserver(store.contentObserver);
-                store.contentObserver = null;
+                context.getApplicationContext().getContentResolver().unregisterContentObserver(store.observer);
+                store.observer = null;
             } catch (Exception e) {
 
             }
@@ -127,7 +130,7 @@ public class DownloadActivity extends BaseRecyclerViewActivity {
             else data.append(",");
             data.append(task.id);
         }
-        taskStore.preferences.edit().putString("taks", data.toString()).apply();
+        taskStore.prefs.edit().putString("taks", data.toString()).apply();
         super.onStop();
     }
 
@@ -190,4 +193,27 @@ public class DownloadActivity extends BaseRecyclerViewActivity {
             Snackbar.make(recyclerView, 2131755138, Snackbar.LENGTH_SHORT).show();
         }
     }
+
+    public static MultiSelector getObserver(DownloadActivity activity){return activity.observer;}
+    public static DownloadHelper getTracker(DownloadActivity activity){return activity.taskStore;}
+    public static RecyclerView getRecyclerView(DownloadActivity activity){return activity.recyclerView;}
+    public static void openFileFor(DownloadActivity activity, String filePath){activity.openFile(filePath);}
+    public static UListAdapter getAdapter(DownloadActivity activity){return activity.adapter;}
+    public static UListAdapter getCardAdapter(DownloadActivity activity){return activity.adapter;}
+    public static UListAdapter getDataAdapter(DownloadActivity activity){return activity.adapter;}
+    public static UListAdapter getGridAdapter(DownloadActivity activity){return activity.adapter;}
+    public static UListAdapter getListAdapter(DownloadActivity activity){return activity.adapter;}
+    public static UListAdapter getMenuAdapter(DownloadActivity activity){return activity.adapter;}
+    public static UListAdapter getPagerAdapter(DownloadActivity activity){return activity.adapter;}
+    public static UListAdapter getRowAdapter(DownloadActivity activity){return activity.adapter;}
+    public static UListAdapter getSectionAdapter(DownloadActivity activity){return activity.adapter;}
+    public static UListAdapter getTabAdapter(DownloadActivity activity){return activity.adapter;}
+    public static UListAdapter getViewAdapter(DownloadActivity activity){return activity.adapter;}
+    public static Activity getActivity(DownloadActivity activity){return activity.activity;}
+    public static Activity getHostActivity(DownloadActivity activity){return activity.activity;}
+    public static Context getAppContext(DownloadActivity activity){return activity.context;}
+    public static Context getHostContext(DownloadActivity activity){return activity.context;}
+    public static Context getLaunchContext(DownloadActivity activity){return activity.context;}
+    public static Context getServiceContext(DownloadActivity activity){return activity.context;}
+    public static Context getWindowContext(DownloadActivity activity){return activity.context;}
 }

@@ -34,7 +34,7 @@ import app.settings.BooleanFlags;
 import app.settings.CacheManager;
 import app.common.utils.ViewUtils;
 
-import c.a.a.e.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
@@ -108,16 +108,16 @@ public class RecordFragment extends Fragment {
 
         List entries;
         if (isBookmark) {
-            g<HistoryEntry> builder = BookmarkManager.getInstance(context).bookmarkDao.queryBuilder();
-            builder.a(BookmarkDao.Properties.Ordinal);
-            builder.a(" DESC", BookmarkDao.Properties.UpdateAt);
-            entries = builder.b();
+            QueryBuilder<HistoryEntry> builder = BookmarkManager.getInstance(context).bookmarkDao.queryBuilder();
+            builder.orderAsc(BookmarkDao.Properties.Ordinal);
+            builder.orderDesc(BookmarkDao.Properties.UpdateAt);
+            entries = builder.list();
 			adapter.setItems(entries);
         } else {
-            g builder = CacheManager.getInstance(context).historyDao.queryBuilder();
-            builder.a(" DESC", HistoryDao.Properties.UpdateAt);
-            builder.g = 200;
-            entries = builder.b();
+            QueryBuilder builder = CacheManager.getInstance(context).historyDao.queryBuilder();
+            builder.orderDesc(HistoryDao.Properties.UpdateAt);
+            builder.limit(200);
+            entries = builder.list();
 			adapter.setItems(entries);
         }
 

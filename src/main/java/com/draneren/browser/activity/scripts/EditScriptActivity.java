@@ -63,18 +63,18 @@ public class EditScriptActivity extends AppCompatActivity implements View.OnClic
             //判断有没有改变
             int changeCount = 0;
             String tmp = nameField.getText().toString().trim();
-            if (!tmp.equals(script.name)) {
+            if (!tmp.equals(script.title)) {
                 changeCount++;
-                script.setName(tmp);
+                script.setTitle(tmp);
             }
-            if (!urlPattern.equals(script.urlPattern)) {
+            if (!urlPattern.equals(script.url)) {
                 changeCount++;
-                script.setUrlPattern(urlPattern);
+                script.setUrl(urlPattern);
             }
             boolean enabled = enabledCheckBox.isChecked();
-            if (enabled != script.enabled) {
+            if (enabled != script.favorite) {
                 changeCount++;
-                script.setEnabled(enabled);
+                script.setFavorite(enabled);
             }
             // The list is stored as one string, each entry followed by the separator and the whole led by one
            String stringArrayList = "";
@@ -90,9 +90,9 @@ public class EditScriptActivity extends AppCompatActivity implements View.OnClic
                 }
                 stringArrayList = arrayText.toString();
             }
-            if (!stringArrayList.equals(script.patterns)) {
+            if (!stringArrayList.equals(script.folder)) {
                 changeCount++;
-                script.setPatterns(stringArrayList);
+                script.setFolder(stringArrayList);
             }
 
             // Writes only when at least one field differs from what was loaded.
@@ -103,7 +103,7 @@ public class EditScriptActivity extends AppCompatActivity implements View.OnClic
                     scriptId = ScriptManager.getInstance(context).scriptDao.insert(script);
                     this.script.id = scriptId;
                 } else {
-                    ScriptManager.getInstance(context).save(script);
+                    ScriptManager.getInstance(context).updateCreatedDate(script);
                 }
                 changed = scriptId > -1;
             }
@@ -164,11 +164,11 @@ public class EditScriptActivity extends AppCompatActivity implements View.OnClic
             this.scriptId = -1L;
         } else {
             this.script = script;
-            nameField.setText(script.name);
-            urlPatternField.setText(script.urlPattern);
-            enabledCheckBox.setChecked(script.enabled);
+            nameField.setText(script.title);
+            urlPatternField.setText(script.url);
+            enabledCheckBox.setChecked(script.favorite);
 
-            String tmp = script.patterns;
+            String tmp = script.folder;
             // Each stored string has the 15-character separator at both ends, so 30 characters or
             // fewer holds no non-empty item. Example: "|$|SEPARATOR|$|a|$|SEPARATOR|$|" is 31 long
             // and trims to "a".

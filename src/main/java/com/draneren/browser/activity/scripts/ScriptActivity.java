@@ -17,7 +17,7 @@ import app.model.FavoriteEntry;
 import app.settings.ScriptManager;
 import app.selection.MultiSelector;
 
-import c.a.a.e.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import com.draneren.browser.R;
 import com.draneren.browser.activity.base.BaseRecyclerViewActivity;
@@ -98,9 +98,9 @@ public class ScriptActivity extends BaseRecyclerViewActivity {
     public void createAdapter() {
         adapter = new ScriptListAdapter(this, R.layout.item_script);
         adapter.setItemListener(new ScriptItemClickListener(this));
-        g<FavoriteEntry> builder = ScriptManager.getInstance(context).scriptDao.queryBuilder();
-        builder.a(" DESC", ScriptDao.Properties.CreateAt);
-        adapter.setItems(builder.b());
+        QueryBuilder<FavoriteEntry> builder = ScriptManager.getInstance(context).scriptDao.queryBuilder();
+        builder.orderDesc(ScriptDao.Properties.CreateAt);
+        adapter.setItems(builder.list());
     }
 
     @Override
@@ -130,5 +130,7 @@ public class ScriptActivity extends BaseRecyclerViewActivity {
     public static UListAdapter getListAdapter(ScriptActivity owner){return owner.adapter;}
     public static Context getHostContext(ScriptActivity owner){return owner.context;}
     public static Context getContext(ScriptActivity owner){return owner.context;}
+    public static Context getAppContext(ScriptActivity owner){return owner.context;}
+    public static UListAdapter getItemAdapter(ScriptActivity owner){return owner.adapter;}
 
 }

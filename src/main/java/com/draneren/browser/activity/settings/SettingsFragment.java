@@ -15,7 +15,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import app.base.util.ViewUtils;
+import app.common.utils.ViewUtils;
 import app.ui.settings.ClearDataChoiceListener;
 import app.ui.settings.ClearDataConfirmListener;
 import app.settings.AppPreferences;
@@ -92,7 +92,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		prefHelper.preferences.unregisterOnSharedPreferenceChangeListener(this);
+		prefHelper.prefs.unregisterOnSharedPreferenceChangeListener(this);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 			startActivity(chooser);
 			return false;
 		} else if (context.getString(R.string.pref_key_email).equals(key)) {
-			intent = ViewUtils.createEmailIntent("dev@mail.example", "Plato Go", "", null);
+			intent = ViewUtils.createMailIntent("dev@mail.example", "Plato Go", "", null);
 			// This relies on context being the hosting Activity, which is what getContext gave in
 			// onCreatePreferences.
 			Activity activity = (Activity) context;
@@ -139,6 +139,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		if (key.equals(context.getString(R.string.pref_key_user_agent))) {
 			updateDisplayModeSummary();
+			PageState.getInstance().setTitle(prefHelper.getUserAgent());
 		} else if (key.equals(context.getString(R.string.pref_key_cus_user_agent))) {
 			// Only the value changes here. The custom field is already visible, so no summary
 			// refresh is needed. The new user agent is pushed into PageState through setTitle.

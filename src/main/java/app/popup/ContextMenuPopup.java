@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.utils.ViewUtils;
+import app.common.utils.ViewUtils;
 
 import com.draneren.browser.R;
 import com.draneren.browser.common.adapter.UListAdapter;
@@ -19,14 +19,14 @@ import com.draneren.browser.common.adapter.UListAdapter;
  * Focusable popup that lists Item rows in a vertical RecyclerView. A click reports the item id and
  * then dismisses the popup.
  */
-public class PopupMenu {
+public class ContextMenuPopup {
     public PopupWindow popupWindow;
     public ItemSelectListener listener;
     public UListAdapter adapter;
     
     
     
-    public PopupMenu(Context context, ItemSelectListener listener) {
+    public ContextMenuPopup(Context context, ItemSelectListener listener) {
         RecyclerView recyclerView;
         PopupWindow popupWindow;
 
@@ -65,6 +65,7 @@ public class PopupMenu {
      * Interface definition for popup items select.
      */
     public interface ItemSelectListener {
+        void onItemSelected(int itemId);
     }
     
     
