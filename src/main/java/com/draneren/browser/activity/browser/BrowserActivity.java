@@ -1144,11 +1144,11 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
 
     @Override
     public void onTabRemoved(int index) {
+        txt_tabCount.setText(String.valueOf(tabManager.getTabCount()));
         if(tabAdapter == null) {
             return;
         }
         tabAdapter.notifyItemRemoved(index);
-        txt_tabCount.setText(String.valueOf(tabAdapter.getItemCount()));
     }
 
     @Override
