@@ -2,7 +2,14 @@ package com.draneren.browser;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,8 +18,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.net.Uri;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -24,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 
 import app.web.WebTab;
 
@@ -60,6 +74,64 @@ final class Screens {
         for (String url : urls) {
             shadowOf(webView(activity)).pushEntryToHistory(url);
         }
+    }
+
+    static BrowserActivity onPage(String url) {
+        return start(BrowserActivity.class, new Intent().putExtra("OPEN", url)).get();
+    }
+
+    static WebChromeClient chrome(BrowserActivity activity) {
+        return shadowOf(webView(activity)).getWebChromeClient();
+    }
+
+    static WebViewClient client(BrowserActivity activity) {
+        return shadowOf(webView(activity)).getWebViewClient();
+    }
+
+    /** A request of the page for the address. */
+    static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    /** The page follows a link; true when the browser took it over. */
+    static boolean navigate(BrowserActivity activity, String url) {
+        boolean overridden = client(activity).shouldOverrideUrlLoading(webView(activity), request(url));
+        idle();
+        return overridden;
+    }
+
+    /** The user answers the storage permission request. */
+    static void allowStorage(Activity activity, boolean allow) {
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+        int answer = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        activity.onRequestPermissionsResult(124, asked, new int[]{answer, answer});
+        idle();
+    }
+
+    /** The address of the newest download queued with the system, or null. */
+    static String lastDownload() {
+        DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.DOWNLOAD_SERVICE);
+        String url = null;
+        long newest = -1;
+        try (Cursor rows = manager.query(new DownloadManager.Query())) {
+            while (rows.moveToNext()) {
+                long id = rows.getLong(rows.getColumnIndex(DownloadManager.COLUMN_ID));
+                if (id > newest) {
+                    newest = id;
+                    url = rows.getString(rows.getColumnIndex(DownloadManager.COLUMN_URI));
+                }
+            }
+        }
+        return url;
     }
 
     static String currentUrl(BrowserActivity activity) {
@@ -118,6 +190,28 @@ final class Screens {
         idle();
         TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
+    }
+
+    /** Presses the action button of the snackbar on screen. */
+    static void snackbarAction(Activity activity) {
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        idle();
+    }
+
+    /** The first view of the type in the tree, or null. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static void tap(View view) {
