@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
@@ -49,6 +50,11 @@ final class Screens {
     static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         idle();
+        if (shadowOf(controller.get()).getLastRequestedPermission() != null) {
+            // The browser asks for storage at launch; the user declines and its message times out.
+            allowStorage(controller.get(), false);
+            idleFor(4000);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return controller;
     }
@@ -107,12 +113,20 @@ final class Screens {
         return overridden;
     }
 
-    /** The user answers the storage permission request. */
+    /** The user answers the storage permission dialog; the system grants what was allowed. */
     static void allowStorage(Activity activity, boolean allow) {
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
-        int answer = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-        activity.onRequestPermissionsResult(124, asked, new int[]{answer, answer});
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        }
+        int[] answers = new int[asked.length];
+        Arrays.fill(answers, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        Intent dialog = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                .setPackage(activity.getPackageManager().getPermissionControllerPackageName());
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, answers));
         idle();
     }
 
