@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -42,12 +41,8 @@ public class DownloadsTest extends AppTest {
         return id;
     }
 
-    private static View row(DownloadActivity activity, int position) {
-        return activity.recyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(DownloadActivity activity, int position, int view) {
-        return ((TextView) row(activity, position).findViewById(view)).getText().toString();
+        return ((TextView) row(activity.recyclerView, position).findViewById(view)).getText().toString();
     }
 
     private static void act(DownloadActivity activity, int item) {
@@ -65,7 +60,7 @@ public class DownloadsTest extends AppTest {
         assertEquals("1.5 KB", text(activity, 0, R.id.durl_subtitle));
         assertEquals("movie.mp4", text(activity, 1, R.id.durl_title));
         assertEquals("1.0 KB/2.0 KB", text(activity, 1, R.id.durl_subtitle));
-        assertTrue(row(activity, 1).findViewById(R.id.durl_deleted).isShown());
+        assertTrue(row(activity.recyclerView, 1).findViewById(R.id.durl_deleted).isShown());
 
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         shadowOf(shadowOf(manager).getRequest(running)).setStatus(DownloadManager.STATUS_FAILED);
@@ -83,17 +78,17 @@ public class DownloadsTest extends AppTest {
         queued("song.mp3", DownloadManager.STATUS_SUCCESSFUL, 10);
         DownloadActivity activity = start(DownloadActivity.class, null).get();
 
-        row(activity, 0).performClick();
+        row(activity.recyclerView, 0).performClick();
         Intent viewer = started(activity);
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("content://com.example.browser.provider/external/Download/song.mp3", viewer.getDataString());
         assertEquals("audio/mpeg", viewer.getType());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        row(activity, 2).performClick();
+        row(activity.recyclerView, 2).performClick();
         assertEquals("No app can open this file", snackbar(activity));
 
-        row(activity, 1).performClick();
+        row(activity.recyclerView, 1).performClick();
         Intent browser = started(activity);
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertTrue(browser.getStringExtra("OPEN").startsWith("file://"));
@@ -108,20 +103,20 @@ public class DownloadsTest extends AppTest {
         ActivityController<DownloadActivity> controller = start(DownloadActivity.class, null);
         DownloadActivity activity = controller.get();
 
-        row(activity, 2).performLongClick();
+        row(activity.recyclerView, 2).performLongClick();
         assertEquals("1", activity.observer.actionMode.getTitle().toString());
         act(activity, R.id.action_copy_url);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://example.com/a.zip", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        row(activity, 1).performLongClick();
+        row(activity.recyclerView, 1).performLongClick();
         act(activity, R.id.action_download_prop);
         assertEquals("https://example.com/b.zip", lastDownload());
         assertEquals(3, activity.adapter.getItemCount());
         assertEquals("b.zip", text(activity, 0, R.id.durl_title));
 
-        row(activity, 1).performLongClick();
-        row(activity, 2).performClick();
+        row(activity.recyclerView, 1).performLongClick();
+        row(activity.recyclerView, 2).performClick();
         act(activity, R.id.action_delete);
         assertEquals("Delete 2 items?", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         find(dialog().getWindow().getDecorView(), CheckBox.class).setChecked(true);

@@ -6,18 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.Menu;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.draneren.browser.activity.browser.BrowserActivity;
-import com.draneren.browser.activity.download.DownloadActivity;
 import com.draneren.browser.activity.record.RecordActivity;
 import com.draneren.browser.activity.record.RecordFragment;
 import com.draneren.browser.activity.scripts.EditScriptActivity;
@@ -27,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 
-import app.download.manager.DownloadHelper;
 import app.model.FavoriteEntry;
 import app.model.HistoryEntry;
 import app.model.VisitedSiteEntry;
@@ -40,22 +34,6 @@ import app.settings.ScriptManager;
  */
 public class ListRulesTest extends AppTest {
 
-    private static RecordFragment page(RecordActivity activity, boolean bookmarks) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (((RecordFragment) fragment).isBookmark == bookmarks) {
-                return (RecordFragment) fragment;
-            }
-        }
-        throw new AssertionError("no page");
-    }
-
-    /** The row on screen; a frame lays out the list after its selection changed. */
-    private static View row(RecordFragment page, int position) {
-        page.recyclerView.requestLayout();
-        idle();
-        return page.recyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void deletingSeveralBookmarksRemovesExactlyThoseAndEmptiesToTheEmptyState() {
         BookmarkManager manager = BookmarkManager.getInstance(RuntimeEnvironment.getApplication());
@@ -65,19 +43,19 @@ public class ListRulesTest extends AppTest {
             entry.modifiedDate = new Date(3000 - i);
             manager.bookmarkDao.insert(entry);
         }
-        RecordFragment page = page(start(RecordActivity.class, null).get(), true);
+        RecordFragment page = recordPage(start(RecordActivity.class, null).get(), true);
 
-        row(page, 0).performLongClick();
-        row(page, 2).performClick();
+        row(page.recyclerView, 0).performLongClick();
+        row(page.recyclerView, 2).performClick();
         page.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
         answer(OK);
         assertEquals(1, page.adapter.getItemCount());
         assertEquals("b1", ((HistoryEntry) page.adapter.getItem(0)).title);
 
-        row(page, 0).performLongClick();
-        row(page, 0).performClick();
+        row(page.recyclerView, 0).performLongClick();
+        row(page.recyclerView, 0).performClick();
         assertNull(page.actionMode);
-        row(page, 0).performLongClick();
+        row(page.recyclerView, 0).performLongClick();
         page.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
         answer(OK);
         assertEquals(0, manager.bookmarkDao.count());
@@ -91,9 +69,9 @@ public class ListRulesTest extends AppTest {
         RecordActivity activity = start(RecordActivity.class, null).get();
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
         idle();
-        RecordFragment history = page(activity, false);
+        RecordFragment history = recordPage(activity, false);
 
-        row(history, 0).performLongClick();
+        row(history.recyclerView, 0).performLongClick();
         Menu menu = history.actionMode.getMenu();
 
         assertTrue(menu.findItem(R.id.action_copy_url).isVisible());

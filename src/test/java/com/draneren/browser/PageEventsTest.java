@@ -4,59 +4,30 @@ import static com.draneren.browser.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.DownloadManager;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.net.http.SslError;
-import android.os.Bundle;
 import android.os.Message;
-import android.os.SystemClock;
-import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
-import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.webkit.WebViewFactory;
 import android.webkit.WebViewFactoryProvider;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.draneren.browser.activity.browser.BrowserActivity;
-import com.draneren.browser.activity.download.DownloadActivity;
 import com.draneren.browser.dao.HistoryDao;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 
-import java.util.Collections;
-import java.util.Map;
-
-import app.download.manager.DownloadHelper;
-import app.model.FavoriteEntry;
 import app.settings.CacheManager;
-import app.settings.HostsFilter;
-import app.settings.ScriptManager;
-import app.web.WebTab;
 
 /**
  * Job 9: what the page asks of the browser, through the clients the tab set on its WebView.

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.draneren.browser.activity.browser.BrowserActivity;
@@ -44,21 +42,8 @@ public class RecordTest extends AppTest {
         return entry;
     }
 
-    private static RecordFragment page(RecordActivity activity, boolean bookmarks) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (((RecordFragment) fragment).isBookmark == bookmarks) {
-                return (RecordFragment) fragment;
-            }
-        }
-        throw new AssertionError("no page");
-    }
-
-    private static View row(RecordFragment page, int position) {
-        return page.recyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String title(RecordFragment page, int position) {
-        return ((TextView) row(page, position).findViewById(R.id.record_title)).getText().toString();
+        return ((TextView) row(page.recyclerView, position).findViewById(R.id.record_title)).getText().toString();
     }
 
     private static void act(RecordFragment page, int item) {
@@ -71,12 +56,12 @@ public class RecordTest extends AppTest {
         bookmark("old", 1000);
         bookmark("new", 2000);
         RecordActivity activity = start(RecordActivity.class, null).get();
-        RecordFragment bookmarks = page(activity, true);
+        RecordFragment bookmarks = recordPage(activity, true);
 
         assertEquals("new", title(bookmarks, 0));
         assertEquals("old", title(bookmarks, 1));
 
-        row(bookmarks, 1).performClick();
+        row(bookmarks.recyclerView, 1).performClick();
         Intent open = started(activity);
         assertEquals(BrowserActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("https://example.com/old", open.getStringExtra("OPEN"));
@@ -87,10 +72,10 @@ public class RecordTest extends AppTest {
         HistoryEntry old = bookmark("old", 1000);
         HistoryEntry fresh = bookmark("new", 2000);
         RecordActivity activity = start(RecordActivity.class, null).get();
-        RecordFragment bookmarks = page(activity, true);
+        RecordFragment bookmarks = recordPage(activity, true);
         BookmarkManager manager = BookmarkManager.getInstance(activity);
 
-        row(bookmarks, 1).performLongClick();
+        row(bookmarks.recyclerView, 1).performLongClick();
         assertEquals("1", bookmarks.actionMode.getTitle().toString());
         act(bookmarks, R.id.action_edit);
         find(dialog().getWindow().getDecorView(), EditText.class).setText("Renamed");
@@ -98,20 +83,20 @@ public class RecordTest extends AppTest {
         manager.bookmarkDao.detachAll();
         assertEquals("Renamed", manager.bookmarkDao.load(old.id).title);
 
-        row(bookmarks, 0).performLongClick();
+        row(bookmarks.recyclerView, 0).performLongClick();
         act(bookmarks, R.id.action_copy_url);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(old.url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        row(bookmarks, 0).performLongClick();
-        row(bookmarks, 1).performClick();
+        row(bookmarks.recyclerView, 0).performLongClick();
+        row(bookmarks.recyclerView, 1).performClick();
         assertEquals("2", bookmarks.actionMode.getTitle().toString());
         act(bookmarks, R.id.action_mark_read);
         manager.bookmarkDao.detachAll();
         assertTrue(manager.bookmarkDao.load(old.id).pinned);
         assertTrue(manager.bookmarkDao.load(fresh.id).pinned);
 
-        row(bookmarks, 1).performLongClick();
+        row(bookmarks.recyclerView, 1).performLongClick();
         act(bookmarks, R.id.action_delete);
         assertEquals("Delete 1 item?", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         answer(OK);
@@ -129,7 +114,7 @@ public class RecordTest extends AppTest {
         }
         history.historyDao.insertInTx(visits);
         RecordActivity activity = start(RecordActivity.class, null).get();
-        RecordFragment page = page(activity, false);
+        RecordFragment page = recordPage(activity, false);
 
         assertEquals(200, page.adapter.getItemCount());
         assertEquals("Page 204", title(page, 0));

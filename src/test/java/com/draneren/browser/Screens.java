@@ -1,34 +1,36 @@
 package com.draneren.browser;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.TextView;
-import android.net.Uri;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.draneren.browser.activity.browser.BrowserActivity;
+import com.draneren.browser.activity.record.RecordActivity;
+import com.draneren.browser.activity.record.RecordFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -159,8 +161,7 @@ final class Screens {
 
     /** Presses the button of the dialog on screen. */
     static void answer(int button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(button).performClick();
+        dialog().getButton(button).performClick();
         idle();
     }
 
@@ -210,6 +211,23 @@ final class Screens {
     static void snackbarAction(Activity activity) {
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         idle();
+    }
+
+    /** The row on screen at the adapter position, after a frame has laid the list out. */
+    static View row(RecyclerView list, int position) {
+        list.requestLayout();
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** One of the two pages of the bookmarks and history screen. */
+    static RecordFragment recordPage(RecordActivity activity, boolean bookmarks) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (((RecordFragment) fragment).isBookmark == bookmarks) {
+                return (RecordFragment) fragment;
+            }
+        }
+        throw new AssertionError("no page");
     }
 
     /** The first view of the type in the tree, or null. */

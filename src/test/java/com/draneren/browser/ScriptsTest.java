@@ -42,10 +42,6 @@ public class ScriptsTest extends AppTest {
         return script;
     }
 
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(RecyclerView list, int position) {
         return ((TextView) row(list, position)).getText().toString();
     }
