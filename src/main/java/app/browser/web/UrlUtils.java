@@ -19,7 +19,7 @@ public class UrlUtils {
      * The host of the url, or "" when it has none.
      */
     public static String extractHost(String url) {
-        String host = url == null ? null : Uri.parse(url).getHost();
+        String host = Uri.parse(url).getHost();
         return host == null ? "" : host;
     }
 
