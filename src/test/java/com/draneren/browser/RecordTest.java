@@ -103,6 +103,12 @@ public class RecordTest extends AppTest {
         assertEquals(1, bookmarks.adapter.getItemCount());
         assertEquals(1, manager.bookmarkDao.count());
         assertNull(bookmarks.actionMode);
+
+        List<String> grid = new ArrayList<>();
+        for (Object item : browser().get().bookmarkAdapter.getItems()) {
+            grid.add(((HistoryEntry) item).title);
+        }
+        assertTrue(grid.contains("Renamed"));
     }
 
     @Test
