@@ -27,14 +27,16 @@ public class ScriptSaveListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Editable editable = input.getText();
-        // A null Editable is handled like empty text, so it also removes the entry.
+        // A null Editable is handled like empty text.
         String name = null;
         if (editable != null) {
             name = editable.toString();
         }
-        // An empty name removes the entry instead of saving it
+        // An empty name removes an existing entry instead of saving it; a new one adds nothing
         if (TextUtils.isEmpty(name)) {
-            EditScriptActivity.getAdapter(activity).removeAt(position);
+            if (!isNew) {
+                EditScriptActivity.getAdapter(activity).removeAt(position);
+            }
         } else {
             // For a new entry the typed name is appended at the end and position is not used.
             if (isNew) {

@@ -21,6 +21,6 @@ public class UrlBoxKeyListener implements View.OnKeyListener {
             UrlBoxActivity.openBrowserFor(activity);
             ViewUtils.hideKeyboard(UrlBoxActivity.urlInputOf(activity));
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_ENTER;
     }
 }

@@ -4,6 +4,7 @@ import static com.draneren.browser.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -81,10 +82,11 @@ public class LinksAndScriptsTest extends AppTest {
         BrowserActivity activity = onPage("https://example.com/");
 
         // thunder:// + Base64 of "AA" + address + "ZZ"
-        assertTrue(navigate(activity, "thunder://QUFodHRwOi8vZXhhbXBsZS5jb20vZmlsZS56aXBaWg=="));
+        assertTrue(navigate(activity, "thunder://QUFodHRwOi8vZGwuZXhhbXBsZS5jb20vZmlsZXMvbW92aWUubXA0Wlo="));
         allowStorage(activity, true);
 
-        assertEquals("http://example.com/file.zip", lastDownload());
+        assertEquals("http://dl.example.com/files/movie.mp4", lastDownload());
+        assertEquals("movie.mp4", lastDownload(DownloadManager.COLUMN_TITLE));
     }
 
     @Test

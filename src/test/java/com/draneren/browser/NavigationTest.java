@@ -76,6 +76,23 @@ public class NavigationTest extends AppTest {
     }
 
     @Test
+    public void urlBoxLeavesOtherKeysToTheFieldAndTheScreen() {
+        UrlBoxActivity box = start(UrlBoxActivity.class, new Intent().putExtra("urlbox", "https://example.com/")).get();
+        EditText input = box.findViewById(R.id.urlbox_url);
+
+        for (int key : new int[] {KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_X}) {
+            box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("ex", input.getText().toString());
+
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(box.isFinishing());
+        assertNull(started(box));
+    }
+
+    @Test
     public void titleSwipesGoBackAndForward() {
         BrowserActivity activity = start(BrowserActivity.class,
                 new Intent().putExtra("OPEN", "https://example.com/1")).get();

@@ -134,6 +134,10 @@ final class Screens {
 
     /** The address of the newest download queued with the system, or null. */
     static String lastDownload() {
+        return lastDownload(DownloadManager.COLUMN_URI);
+    }
+
+    static String lastDownload(String column) {
         DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.DOWNLOAD_SERVICE);
         String url = null;
@@ -143,7 +147,7 @@ final class Screens {
                 long id = rows.getLong(rows.getColumnIndex(DownloadManager.COLUMN_ID));
                 if (id > newest) {
                     newest = id;
-                    url = rows.getString(rows.getColumnIndex(DownloadManager.COLUMN_URI));
+                    url = rows.getString(rows.getColumnIndex(column));
                 }
             }
         }

@@ -127,6 +127,18 @@ public class ScriptsTest extends AppTest {
     }
 
     @Test
+    public void emptyNewSiteAddsNothing() {
+        EditScriptActivity editor = start(EditScriptActivity.class, new Intent().putExtra("s_pos", -1)).get();
+        RecyclerView sites = editor.findViewById(R.id.listView);
+        site(editor.findViewById(R.id.btn_add), "example.com", OK);
+
+        site(editor.findViewById(R.id.btn_add), "", OK);
+
+        assertEquals(1, sites.getAdapter().getItemCount());
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
     public void backWithoutCodeSavesNothing() {
         EditScriptActivity editor = start(EditScriptActivity.class, new Intent().putExtra("s_pos", -1)).get();
         ((EditText) editor.findViewById(R.id.name)).setText("Nameless");

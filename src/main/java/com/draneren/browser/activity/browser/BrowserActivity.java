@@ -650,7 +650,8 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
             return true;
         }
         if(url.startsWith("thunder://") || url.startsWith("qqdl://") || url.startsWith("flashget://")) {
-            downloadFile(UrlUtils.toDownloadUrl(url), URLUtil.guessFileName(url, "attachment", "*/*"), true);
+            String downloadUrl = UrlUtils.toDownloadUrl(url);
+            downloadFile(downloadUrl, URLUtil.guessFileName(downloadUrl, "attachment", "*/*"), true);
             return true;
         }
         if(url.startsWith("tg:")) {
