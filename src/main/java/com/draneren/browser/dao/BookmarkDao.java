@@ -39,10 +39,6 @@ public class BookmarkDao extends AbstractDao<HistoryEntry, Long> {
         public final static Property Type = new Property(10, int.class, "type", false, "TYPE");
     }
 
-    public BookmarkDao(DaoConfig config) {
-        super(config);
-    }
-
     public BookmarkDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

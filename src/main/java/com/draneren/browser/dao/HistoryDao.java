@@ -32,10 +32,6 @@ public class HistoryDao extends AbstractDao<VisitedSiteEntry, Long> {
         public final static Property UpdateAt = new Property(3, Date.class, "visitedDate", false, "UPDATE_AT");
     }
 
-    public HistoryDao(DaoConfig config) {
-        super(config);
-    }
-
     public HistoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -36,10 +36,6 @@ public class ScriptDao extends AbstractDao<FavoriteEntry, Long> {
         public final static Property UpdateAt = new Property(6, Date.class, "modifiedDate", false, "UPDATE_AT");
     }
 
-    public ScriptDao(DaoConfig config) {
-        super(config);
-    }
-
     public ScriptDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
