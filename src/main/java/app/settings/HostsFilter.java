@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.draneren.browser.R;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -14,7 +15,7 @@ public class HostsFilter {
     public static final Set<String> hosts;
 
     static {
-        hosts = new HashSet<>();
+        hosts = Collections.synchronizedSet(new HashSet<String>());
     }
 
 

@@ -30,10 +30,9 @@ public class HostsLoader implements Runnable {
         Context context = this.context;
         AssetManager assets = context.getAssets();
 
-        try {
-            InputStream stream = assets.open("hosts.txt");
-            InputStreamReader reader = new InputStreamReader(stream);
-            BufferedReader bufferedReader = new BufferedReader(reader);
+        try (InputStream stream = assets.open("hosts.txt");
+             InputStreamReader reader = new InputStreamReader(stream);
+             BufferedReader bufferedReader = new BufferedReader(reader)) {
             
             do {
                  String line = bufferedReader.readLine();

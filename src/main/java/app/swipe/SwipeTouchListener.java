@@ -45,6 +45,12 @@ public class SwipeTouchListener implements View.OnTouchListener {
                 downY = eventY;
                 return true;
             }
+            // ACTION_CANCEL springs back like an up, reporting no swipe (-1).
+            case 3: {
+                swipeDirection = 0xffffffff;
+                view.animate().translationX(0).translationY(0).setDuration(140).setListener(new HideAnimatorListener(this));
+                return true;
+            }
             // ACTION_UP with a locked axis animates back to the origin over 140 ms. Without a
             // lock, the offset is reset and there is no break, so handling continues into the move
             // case.

@@ -91,7 +91,8 @@ public class BaseWebController {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 return super.shouldOverrideUrlLoading(view, url);
-            boolean blockRequest = callbacks.callbacks.shouldInterceptUrl(url);
+            boolean blockRequest = !isCallbackMissing(BaseWebController.this)
+                    && callbacks.callbacks.shouldInterceptUrl(url);
             if (!isCallbackMissing(BaseWebController.this))
                 interceptEnabled = !blockRequest;
             return shouldBlock(view, url) || super.shouldOverrideUrlLoading(view, url);
@@ -243,11 +244,11 @@ public class BaseWebController {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                          FileChooserParams fileChooserParams) {
-            // The chooser is always claimed as handled, with or without callbacks.
+            // Claimed as handled only when callbacks take it; else the WebView's default cancels it.
             if (!isCallbackMissing(BaseWebController.this)) {
                 callbacks.callbacks.onShowFileChooser(filePathCallback, fileChooserParams);
                 return true;
-            } else return true;
+            } else return false;
         }
 
         @Override

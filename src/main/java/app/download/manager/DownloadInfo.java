@@ -18,6 +18,11 @@ public class DownloadInfo {
         return obj instanceof DownloadInfo && ((DownloadInfo) obj).id == id;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public DownloadInfo(long id, int status, long downloadedSize, long totalSize, String filePath, String uri) {
         this.id = id;
         this.status = status;

@@ -33,8 +33,8 @@ public class ToolbarVisibilityListener extends KeyboardVisibilityListener {
     public void onKeyboardShown() {
         // The toolbar's visibility is recorded before it may be hidden, whether or not auto-hide
         // is on.
-        BrowserActivity.setSuppressFlag(activity, BrowserActivity.getAppBar(activity).getVisibility()
-                == View.VISIBLE);
+        View bar = BrowserActivity.getAppBar(activity);
+        BrowserActivity.setSuppressFlag(activity, bar != null && bar.getVisibility() == View.VISIBLE);
         // With auto-hide on, a visible toolbar becomes GONE, so it takes no layout space while
         // typing.
         if (BrowserActivity.getSuppressFlag(activity)) { // 标题栏隐藏选项

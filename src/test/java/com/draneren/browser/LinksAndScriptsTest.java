@@ -56,6 +56,7 @@ public class LinksAndScriptsTest extends AppTest {
         assertEquals("tel:12345", dial.getDataString());
 
         assertFalse(navigate(activity, "https://example.com/next"));
+        assertFalse(navigate(activity, "https://example.com/share?to=mailto:ann@example.com"));
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -106,6 +108,14 @@ public class NavigationTest extends AppTest {
         swipe(title, 315, 20, 5, 20);
         assertEquals(1, page.getGoForwardInvocations());
         assertEquals(0f, activity.findViewById(R.id.toolbar).getTranslationX(), 0f);
+
+        long down = SystemClock.uptimeMillis();
+        title.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 20, 0));
+        title.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 320, 20, 0));
+        title.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_CANCEL, 320, 20, 0));
+        idleFor(300);
+        assertEquals(0f, activity.findViewById(R.id.toolbar).getTranslationX(), 0f);
+        assertEquals(1, page.getGoBackInvocations());
     }
 
     @Test

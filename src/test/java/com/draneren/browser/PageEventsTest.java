@@ -60,12 +60,20 @@ public class PageEventsTest extends AppTest {
         chrome(activity).onJsConfirm(view, "https://example.com/", "Sure?", new JsResult(confirm));
         answer(OK);
         assertEquals("true", confirm.value);
+        JsResult declined = new JsResult(new Answer());
+        chrome(activity).onJsConfirm(view, "https://example.com/", "Sure?", declined);
+        answer(CANCEL);
+        assertTrue(shadowOf(declined).wasCancelled());
 
         Answer prompt = new Answer();
         chrome(activity).onJsPrompt(view, "https://example.com/", "Name?", "", new JsPromptResult(prompt));
         find(dialog().getWindow().getDecorView(), EditText.class).setText("Ann");
         answer(OK);
         assertEquals("Ann", prompt.value);
+        Answer preset = new Answer();
+        chrome(activity).onJsPrompt(view, "https://example.com/", "Name?", "Bob", new JsPromptResult(preset));
+        answer(OK);
+        assertEquals("Bob", preset.value);
 
         JsResult stay = new JsResult(new Answer());
         chrome(activity).onJsBeforeUnload(view, "https://example.com/", "Unsaved", stay);

@@ -6,7 +6,7 @@ import android.webkit.JsResult;
 import com.draneren.browser.activity.browser.BrowserActivity;
 
 /**
- * Cancel on a page's alert: the page goes on.
+ * Cancel on a page's alert or confirm: the page goes on, and a confirm gets false.
  */
 public class JsAlertCancelListener implements DialogInterface.OnClickListener {
     public final JsResult result;

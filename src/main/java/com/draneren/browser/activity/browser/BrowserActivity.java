@@ -627,7 +627,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
         if(TextUtils.isEmpty(url)) {
             return false;
         }
-        if(url.contains("mailto:")) {
+        if(url.startsWith("mailto:")) {
             if(MailTo.isMailTo(url)) {
                 MailTo mail = MailTo.parse(url);
                 Intent intent = ViewUtils.createMailIntent(mail.getTo(), mail.getSubject(), mail.getBody(), mail.getCc());
@@ -1092,6 +1092,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
                 .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, jsResult))
+                .setNegativeButton(android.R.string.cancel, new JsAlertCancelListener(this, jsResult))
                 .show();
         return true;
     }
@@ -1103,7 +1104,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
             host = getString(R.string.page_null_host);
         }
         TextInputEditText editText = new TextInputEditText(context);
-        editText.setText("");
+        editText.setText(defaultValue);
         editText.setHint(message);
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
         editText.setSingleLine();
