@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.browser.core.ui.common.EmptyStateListener;
 
+import com.draneren.browser.R;
 import com.draneren.browser.common.adapter.UListAdapter;
 
 /**
@@ -35,9 +36,9 @@ public abstract class BaseRecyclerViewActivity extends AppCompatActivity {
     activity = this;
 
     // Setup GUI
-    setContentView(2131492895);
+    setContentView(R.layout.activity_list);
 
-    Toolbar toolbar = findViewById(2131296562);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
 
     ActionBar actionBar = getSupportActionBar();
@@ -51,7 +52,7 @@ public abstract class BaseRecyclerViewActivity extends AppCompatActivity {
       actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
-    recyclerView = findViewById(2131296480);
+    recyclerView = findViewById(R.id.list);
     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
     RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
 

@@ -4,6 +4,7 @@ import androidx.appcompat.app.ActionBar;
 
 import app.browser.core.ui.log.NetworkLogAdapter;
 
+import com.draneren.browser.R;
 import com.draneren.browser.activity.base.BaseRecyclerViewActivity;
 
 /**
@@ -12,12 +13,12 @@ import com.draneren.browser.activity.base.BaseRecyclerViewActivity;
 public class NetworkLogActivity extends BaseRecyclerViewActivity {
   @Override
   public void configureActionBar(ActionBar actionBar) {
-    actionBar.setTitle(2131755136);
+    actionBar.setTitle(R.string.title_network_log);
   }
 
   @Override
   public void createAdapter() {
-    adapter = new NetworkLogAdapter(this, 2131492922);
+    adapter = new NetworkLogAdapter(this, R.layout.item_network_log);
   }
 
 }

@@ -23,6 +23,7 @@ import app.selection.MultiSelector;
 import app.browser.util.WebFiles;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.draneren.browser.R;
 import com.draneren.browser.activity.base.BaseRecyclerViewActivity;
 import com.draneren.browser.activity.browser.BrowserActivity;
 import com.draneren.browser.common.adapter.UListAdapter;
@@ -55,7 +56,7 @@ public class DownloadActivity extends BaseRecyclerViewActivity {
 
     @Override
     public void createAdapter() {
-        adapter = new DownloadListAdapter(this, 2131492916);
+        adapter = new DownloadListAdapter(this, R.layout.item_download);
         adapter.setItemListener(new DownloadItemListener(this));
 
         taskStore = DownloadHelper.getInstance(context);
@@ -137,7 +138,7 @@ public class DownloadActivity extends BaseRecyclerViewActivity {
 
     @Override
     public void configureActionBar(ActionBar actionBar) {
-        actionBar.setTitle(2131755093);
+        actionBar.setTitle(R.string.title_downloads);
     }
 
     @Override
@@ -190,7 +191,7 @@ public class DownloadActivity extends BaseRecyclerViewActivity {
         }
         // If all methods failed
         else if (!success) {
-            Snackbar.make(recyclerView, 2131755138, Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(recyclerView, R.string.msg_cannot_open, Snackbar.LENGTH_SHORT).show();
         }
     }
 
