@@ -25,22 +25,22 @@ public class DownloadDeleteListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		final boolean keepFile = checkBox.isChecked();
-		final int[] selectedIds = DownloadActivity.getObserver(owner.activity).getSelectedIds();
+		final int[] selectedIds = DownloadActivity.getSelector(owner.activity).getSelectedIds();
 		// Walks from the last entry to the first. Removing a row shifts only later rows, so
 		// earlier ids stay valid when they are in ascending order.
 		for (int i = selectedIds.length; --i >= 0; ) {
 			final int id = selectedIds[i];
-			final DownloadInfo info = (DownloadInfo) DownloadActivity.getSectionAdapter(owner.activity).getItem(id);
+			final DownloadInfo info = (DownloadInfo) DownloadActivity.getAdapter(owner.activity).getItem(id);
 			if (info != null) {
 				// The tracker record is removed for any unfinished download, and for a finished
 				// one only when the box is checked. The row is removed either way.
 				final boolean isRowCompleted = info.status == DownloadManager.STATUS_SUCCESSFUL;
 				// Delete record.
 				if (!isRowCompleted || keepFile) {
-					DownloadActivity.getTracker(owner.activity).remove(info.id);
+					DownloadActivity.getDownloadHelper(owner.activity).remove(info.id);
 				}
 				// Delete UI item.
-				DownloadActivity.getPagerAdapter(owner.activity).removeAt(id);
+				DownloadActivity.getAdapter(owner.activity).removeAt(id);
 			}
 		}
 	}

@@ -15,6 +15,6 @@ public class DownloadDismissListener implements DialogInterface.OnDismissListene
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// Ends the action mode on OK, cancel or back.
-		DownloadActivity.getObserver(owner.activity).finishActionMode();
+		DownloadActivity.getSelector(owner.activity).finishActionMode();
 	}
 }

@@ -4,7 +4,6 @@ import android.app.DownloadManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import app.download.manager.DownloadInfo;
 
@@ -25,11 +24,11 @@ public class DownloadItemListener extends UListAdapter.ItemListener {
 
 	@Override
 	public void onItemClick(View itemView, int adapterPosition) {
-		if (DownloadActivity.getObserver(activity).isActive()) {
-			DownloadActivity.getObserver(activity).toggleSelection(adapterPosition);
+		if (DownloadActivity.getSelector(activity).isActive()) {
+			DownloadActivity.getSelector(activity).toggleSelection(adapterPosition);
 			DownloadActivity.getAdapter(activity).notifyItemChanged(adapterPosition);
 		} else {
-			final DownloadInfo info = (DownloadInfo) DownloadActivity.getCardAdapter(activity).getItem(adapterPosition);
+			final DownloadInfo info = (DownloadInfo) DownloadActivity.getAdapter(activity).getItem(adapterPosition);
 			final boolean isRowCompleted = info.status == DownloadManager.STATUS_SUCCESSFUL;
 			final String path = info.filePath;
 			// Rows that are unfinished or have no file path do nothing on tap.
@@ -43,10 +42,10 @@ public class DownloadItemListener extends UListAdapter.ItemListener {
 	public void onItemLongClick(View itemView, int adapterPosition) {
 		// Long press starts the action mode only when it is not already active. Later long presses
 		// are ignored, and taps handle selection instead.
-		if (!DownloadActivity.getObserver(activity).isActive()) {
-			DownloadActivity.getObserver(activity).startActionMode((AppCompatActivity) DownloadActivity.getHostActivity(activity));
-			DownloadActivity.getObserver(activity).toggleSelection(adapterPosition);
-			DownloadActivity.getGridAdapter(activity).notifyItemChanged(adapterPosition);
+		if (!DownloadActivity.getSelector(activity).isActive()) {
+			DownloadActivity.getSelector(activity).startActionMode(activity);
+			DownloadActivity.getSelector(activity).toggleSelection(adapterPosition);
+			DownloadActivity.getAdapter(activity).notifyItemChanged(adapterPosition);
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class DownloadListAdapter extends UListAdapter {
         DownloadInfo info = (DownloadInfo) bindedItem;
         // Rows are highlighted by adapter position, so the observer's selection must use the same
         // positions as this list.
-        viewHolder.itemView.setBackgroundResource(DownloadActivity.getObserver(activity).isSelected(position) ? R.color.item_selected : R.drawable.bg_item_selectable);
+        viewHolder.itemView.setBackgroundResource(DownloadActivity.getSelector(activity).isSelected(position) ? R.color.item_selected : R.drawable.bg_item_selectable);
 
         // Title
         String title = info.getFileName();

@@ -32,17 +32,17 @@ public class DownloadMenuCallback implements MultiSelector.SelectionCallbacks {
 
     @Override
     public void onSelectionChanged(int selection) {
-        DownloadActivity.getObserver(activity).actionMode.setTitle(String.valueOf(selection));
+        DownloadActivity.getSelector(activity).actionMode.setTitle(String.valueOf(selection));
 
         // The single-selection group is shown only when exactly one row is selected.
-        DownloadActivity.getObserver(activity).actionMode.getMenu().setGroupVisible(R.id.group_single_selection, selection == 1);
+        DownloadActivity.getSelector(activity).actionMode.getMenu().setGroupVisible(R.id.group_single_selection, selection == 1);
     }
 
     @Override
     public void onClearSelection() {
         // Redraws every selected row so its highlight is cleared.
-        for (int id : DownloadActivity.getObserver(activity).getSelectedIds()) {
-            DownloadActivity.getListAdapter(activity).notifyItemChanged(id);
+        for (int id : DownloadActivity.getSelector(activity).getSelectedIds()) {
+            DownloadActivity.getAdapter(activity).notifyItemChanged(id);
         }
     }
 
@@ -52,21 +52,21 @@ public class DownloadMenuCallback implements MultiSelector.SelectionCallbacks {
             case R.id.action_delete:
                 // The count is taken when the dialog opens and feeds both the plural quantity and
                 // its format argument.
-                final int selectionCount = DownloadActivity.getObserver(activity).selectedIds.size();
+                final int selectionCount = DownloadActivity.getSelector(activity).selectedIds.size();
 
-                final CheckBox check = new CheckBox(DownloadActivity.getActivity(activity));
+                final CheckBox check = new CheckBox(DownloadActivity.getContext(activity));
                 check.setText(R.string.download_cnfrm_delete_file);
                 check.setChecked(false);
 
-                final FrameLayout container = new FrameLayout(DownloadActivity.getHostContext(activity));
+                final FrameLayout container = new FrameLayout(DownloadActivity.getContext(activity));
                 // Gives 20dp of horizontal padding and 10dp of vertical padding.
-                final int padding = ViewUtils.dpToPx(DownloadActivity.getLaunchContext(activity), 20.0f);
+                final int padding = ViewUtils.dpToPx(DownloadActivity.getContext(activity), 20.0f);
                 container.setPadding(padding, padding / 2, padding, padding / 2);
                 container.addView(check);
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(DownloadActivity.getWindowContext(activity));
+                AlertDialog.Builder builder = new AlertDialog.Builder(DownloadActivity.getContext(activity));
                 builder.setTitle(activity.getString(R.string.menu_delete));
-                builder.setMessage(DownloadActivity.getServiceContext(activity).getResources().getQuantityString(R.plurals.arg, selectionCount, selectionCount));
+                builder.setMessage(DownloadActivity.getContext(activity).getResources().getQuantityString(R.plurals.arg, selectionCount, selectionCount));
                 builder.setView(container);
                 builder.setPositiveButton(android.R.string.ok, new DownloadDeleteListener(this, check));
                 builder.setNegativeButton(android.R.string.cancel, null);
@@ -78,26 +78,26 @@ public class DownloadMenuCallback implements MultiSelector.SelectionCallbacks {
                 // the selection.
                 return false;
             case R.id.action_copy_url:
-                final int position = DownloadActivity.getObserver(activity).getSingleSelectedId();
-                final String url = ((DownloadInfo) DownloadActivity.getRowAdapter(activity).getItem(position)).uri;
-                ViewUtils.copyToClipboard(DownloadActivity.getAppContext(activity), url);
+                final int position = DownloadActivity.getSelector(activity).getSingleSelectedId();
+                final String url = ((DownloadInfo) DownloadActivity.getAdapter(activity).getItem(position)).uri;
+                ViewUtils.copyToClipboard(DownloadActivity.getContext(activity), url);
                 Snackbar.make(DownloadActivity.getRecyclerView(activity), R.string.text_copy_clip, Snackbar.LENGTH_SHORT).show();
                 break;
             case R.id.action_download_prop:
-                final int index = DownloadActivity.getObserver(activity).getSingleSelectedId();
+                final int index = DownloadActivity.getSelector(activity).getSingleSelectedId();
                 // Restart returns -1 when no new download was made. Otherwise the old row is
                 // dropped and the new download goes to the top.
-                final long previous = DownloadActivity.getTracker(activity).enqueue((DownloadInfo) DownloadActivity.getTabAdapter(activity).getItem(index));
+                final long previous = DownloadActivity.getDownloadHelper(activity).enqueue((DownloadInfo) DownloadActivity.getAdapter(activity).getItem(index));
                 if (previous != -1L) {
-                    DownloadActivity.getDataAdapter(activity).removeAt(index);
-                    DownloadActivity.getViewAdapter(activity).insertItem(0, DownloadActivity.getTracker(activity).queryInfo(previous));
+                    DownloadActivity.getAdapter(activity).removeAt(index);
+                    DownloadActivity.getAdapter(activity).insertItem(0, DownloadActivity.getDownloadHelper(activity).queryInfo(previous));
                 }
                 break;
             default:
                 return false;
         }
         // Only the copy and restart branches reach this point and end the action mode.
-        DownloadActivity.getObserver(activity).finishActionMode();
+        DownloadActivity.getSelector(activity).finishActionMode();
         return false;
     }
 }

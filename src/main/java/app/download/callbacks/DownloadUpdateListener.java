@@ -25,7 +25,7 @@ public class DownloadUpdateListener implements DownloadHelper.DownloadListener2 
 		if (reference != -1L) {
 			final int position = DownloadActivity.findPositionById(activity, reference);
 			if (position != RecyclerView.NO_POSITION && item != null) {
-				DownloadActivity.getMenuAdapter(activity).setItem(position, item);
+				DownloadActivity.getAdapter(activity).setItem(position, item);
 			}
 		}
 	}

@@ -16,6 +16,6 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ScriptActivity.deleteScriptsAt(outer.activity, ScriptActivity.getListHelper(outer.activity).getSelectedIds());
+        ScriptActivity.deleteScriptsAt(outer.activity, ScriptActivity.getSelector(outer.activity).getSelectedIds());
     }
 }

@@ -16,6 +16,6 @@ public class DeleteDismissListener implements DialogInterface.OnDismissListener 
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ScriptActivity.getListHelper(outer.activity).finishActionMode();
+        ScriptActivity.getSelector(outer.activity).finishActionMode();
     }
 }

@@ -20,12 +20,12 @@ public class ScriptActionCallback implements MultiSelector.SelectionCallbacks {
     @Override
     public boolean isItemSelected(int id) {
         if (id == R.id.delete) {
-            int numSelected = ScriptActivity.getListHelper(activity).selectedIds.size();
-            AlertDialog.Builder builder = new AlertDialog.Builder(ScriptActivity.getHostContext(activity));
+            int numSelected = ScriptActivity.getSelector(activity).selectedIds.size();
+            AlertDialog.Builder builder = new AlertDialog.Builder(ScriptActivity.getContext(activity));
             builder.setTitle(activity.getString(R.string.within));
             // The count is passed twice: once to pick the plural form and once as the format
             // argument, so 3 selected gives the plural text showing 3.
-            builder.setMessage(ScriptActivity.getAppContext(activity).getResources().getQuantityString(R.plurals.arg, numSelected, numSelected));
+            builder.setMessage(ScriptActivity.getContext(activity).getResources().getQuantityString(R.plurals.arg, numSelected, numSelected));
             builder.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(ScriptActionCallback.this));
             builder.setNegativeButton(android.R.string.cancel, null);
             builder.setOnDismissListener(new DeleteDismissListener(ScriptActionCallback.this));
@@ -36,14 +36,14 @@ public class ScriptActionCallback implements MultiSelector.SelectionCallbacks {
 
     @Override
     public void onSelectionChanged(int count) {
-        ScriptActivity.getListHelper(activity).actionMode.setTitle(String.valueOf(count));
+        ScriptActivity.getSelector(activity).actionMode.setTitle(String.valueOf(count));
     }
 
     @Override
     public void onClearSelection() {
         // Redraws each selected row so its bind picks the background again.
-        for (int pos : ScriptActivity.getListHelper(activity).getSelectedIds()) {
-            ScriptActivity.getListAdapter(activity).notifyItemChanged(pos);
+        for (int pos : ScriptActivity.getSelector(activity).getSelectedIds()) {
+            ScriptActivity.getAdapter(activity).notifyItemChanged(pos);
         }
     }
 

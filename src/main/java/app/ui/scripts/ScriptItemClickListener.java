@@ -2,7 +2,6 @@ package app.ui.scripts;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.draneren.browser.activity.scripts.ScriptActivity;
 import com.draneren.browser.common.adapter.UListAdapter;
@@ -20,9 +19,9 @@ public class ScriptItemClickListener extends UListAdapter.ItemListener {
      */
     @Override
     public void onItemClick(View view, int position) {
-        if (ScriptActivity.getListHelper(activity).isActive()) {
-            ScriptActivity.getListHelper(activity).toggleSelection(position);
-            ScriptActivity.getScriptAdapter(activity).notifyItemChanged(position);
+        if (ScriptActivity.getSelector(activity).isActive()) {
+            ScriptActivity.getSelector(activity).toggleSelection(position);
+            ScriptActivity.getAdapter(activity).notifyItemChanged(position);
         } else {
             ScriptActivity.openEditorAt(activity, position);
         }
@@ -32,10 +31,10 @@ public class ScriptItemClickListener extends UListAdapter.ItemListener {
     public void onItemLongClick(View view, int position) {
         // A long press starts selection mode and selects the pressed row; when the mode is already
         // active it does nothing.
-        if (!ScriptActivity.getListHelper(activity).isActive()) {
-            ScriptActivity.getListHelper(activity).startActionMode((AppCompatActivity) ScriptActivity.getHostActivity(activity));
-            ScriptActivity.getListHelper(activity).toggleSelection(position);
-            ScriptActivity.getItemAdapter(activity).notifyItemChanged(position);
+        if (!ScriptActivity.getSelector(activity).isActive()) {
+            ScriptActivity.getSelector(activity).startActionMode(activity);
+            ScriptActivity.getSelector(activity).toggleSelection(position);
+            ScriptActivity.getAdapter(activity).notifyItemChanged(position);
         }
     }
 }

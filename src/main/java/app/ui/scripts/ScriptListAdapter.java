@@ -20,7 +20,7 @@ public class ScriptListAdapter extends UListAdapter {
         FavoriteEntry item = (FavoriteEntry) object;
         // The background is chosen on every bind, so a recycled row never keeps the look of a
         // previous selection state.
-        int backgroundRes = ScriptActivity.getListHelper(activity).isSelected(position) ? R.color.item_selected : R.drawable.bg_item_selectable;
+        int backgroundRes = ScriptActivity.getSelector(activity).isSelected(position) ? R.color.item_selected : R.drawable.bg_item_selectable;
         holder.itemView.setBackgroundResource(backgroundRes);
         holder.setText(R.id.url_text, item.url);
     }

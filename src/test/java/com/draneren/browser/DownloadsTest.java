@@ -46,7 +46,7 @@ public class DownloadsTest extends AppTest {
     }
 
     private static void act(DownloadActivity activity, int item) {
-        activity.observer.actionMode.getMenu().performIdentifierAction(item, 0);
+        activity.selector.actionMode.getMenu().performIdentifierAction(item, 0);
         idle();
     }
 
@@ -104,7 +104,7 @@ public class DownloadsTest extends AppTest {
         DownloadActivity activity = controller.get();
 
         row(activity.recyclerView, 2).performLongClick();
-        assertEquals("1", activity.observer.actionMode.getTitle().toString());
+        assertEquals("1", activity.selector.actionMode.getTitle().toString());
         act(activity, R.id.action_copy_url);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://example.com/a.zip", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -122,7 +122,7 @@ public class DownloadsTest extends AppTest {
         find(dialog().getWindow().getDecorView(), CheckBox.class).setChecked(true);
         answer(OK);
         assertEquals(1, activity.adapter.getItemCount());
-        assertNull(activity.observer.actionMode);
+        assertNull(activity.selector.actionMode);
 
         controller.pause().stop().destroy();
         DownloadActivity again = start(DownloadActivity.class, null).get();

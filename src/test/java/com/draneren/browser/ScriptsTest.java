@@ -73,13 +73,13 @@ public class ScriptsTest extends AppTest {
         assertEquals((long) old.id, edit.getLongExtra("s_id", -1));
 
         row(activity.recyclerView, 0).performLongClick();
-        assertEquals("1", activity.listHelper.actionMode.getTitle().toString());
-        activity.listHelper.actionMode.getMenu().performIdentifierAction(R.id.delete, 0);
+        assertEquals("1", activity.selector.actionMode.getTitle().toString());
+        activity.selector.actionMode.getMenu().performIdentifierAction(R.id.delete, 0);
         idle();
         answer(OK);
         assertEquals(1, activity.adapter.getItemCount());
         assertEquals(1, ScriptManager.getInstance(activity).scriptDao.count());
-        assertFalse(activity.listHelper.isActive());
+        assertFalse(activity.selector.isActive());
     }
 
     @Test

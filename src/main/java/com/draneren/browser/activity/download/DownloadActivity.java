@@ -1,6 +1,5 @@
 package com.draneren.browser.activity.download;
 
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -39,8 +38,8 @@ import java.util.List;
  *
  */
 public class DownloadActivity extends BaseRecyclerViewActivity {
-    public DownloadHelper taskStore;
-    public MultiSelector observer;
+    public DownloadHelper downloadHelper;
+    public MultiSelector selector;
 
     /**
      * Linear scan over the adapter. Returns -1 when no item has the id.
@@ -59,15 +58,12 @@ public class DownloadActivity extends BaseRecyclerViewActivity {
         adapter = new DownloadListAdapter(this, R.layout.item_download);
         adapter.setItemListener(new DownloadItemListener(this));
 
-        taskStore = DownloadHelper.getInstance(context);
-        taskStore.registerObserver(context, new DownloadUpdateListener(this));
-
-        UListAdapter adapter = this.adapter;
-        DownloadHelper store = taskStore;
+        downloadHelper = DownloadHelper.getInstance(context);
+        downloadHelper.registerObserver(context, new DownloadUpdateListener(this));
 
         // Ids are stored comma-separated. Parsing stops at the first bad entry and leaves the rest
         // as 0, e.g. "5,x,7" gives [5,0,0]. An empty string gives [0].
-        String[] idsString = store.getSavedIds().split(",");
+        String[] idsString = downloadHelper.getSavedIds().split(",");
         long[] ids = new long[idsString.length];
         try {
             for (int i = 0; i < idsString.length; i++) {
@@ -81,7 +77,7 @@ public class DownloadActivity extends BaseRecyclerViewActivity {
 
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(ids);
-        Cursor cursor = store.downloadManager.query(query);
+        Cursor cursor = downloadHelper.downloadManager.query(query);
         // Rows are copied in cursor order. Ids with no row leave null slots, which the loop below
         // drops.
         DownloadInfo[] reverse = new DownloadInfo[ids.length];
@@ -89,7 +85,7 @@ public class DownloadActivity extends BaseRecyclerViewActivity {
             if (cursor.moveToFirst()) {
                 int pos = 0;
                 do
-                    reverse[pos++] = store.parseCursor(cursor);
+                    reverse[pos++] = downloadHelper.parseCursor(cursor);
                 while (cursor.moveToNext());
             }
             cursor.close();
@@ -105,13 +101,12 @@ public class DownloadActivity extends BaseRecyclerViewActivity {
     @Override
     public void onDestroy() {
         adapter.clearItems();
-        DownloadHelper store = taskStore;
         // The observer is cleared after unregistering so it is not unregistered twice. Failures
         // are ignored.
-        if (store.observer != null) {
+        if (downloadHelper.observer != null) {
             try {
-                context.getApplicationContext().getContentResolver().unregisterContentObserver(store.observer);
-                store.observer = null;
+                context.getApplicationContext().getContentResolver().unregisterContentObserver(downloadHelper.observer);
+                downloadHelper.observer = null;
             } catch (Exception e) {
 
             }
@@ -131,7 +126,7 @@ public class DownloadActivity extends BaseRecyclerViewActivity {
             else data.append(",");
             data.append(task.id);
         }
-        taskStore.prefs.edit().putString("taks", data.toString()).apply();
+        downloadHelper.prefs.edit().putString("taks", data.toString()).apply();
         super.onStop();
     }
 
@@ -143,7 +138,7 @@ public class DownloadActivity extends BaseRecyclerViewActivity {
 
     @Override
     public void onContentReady() {
-        observer = new MultiSelector(new DownloadMenuCallback(this));
+        selector = new MultiSelector(new DownloadMenuCallback(this));
     }
 
     /**
@@ -195,26 +190,10 @@ public class DownloadActivity extends BaseRecyclerViewActivity {
         }
     }
 
-    public static MultiSelector getObserver(DownloadActivity activity){return activity.observer;}
-    public static DownloadHelper getTracker(DownloadActivity activity){return activity.taskStore;}
+    public static MultiSelector getSelector(DownloadActivity activity){return activity.selector;}
+    public static DownloadHelper getDownloadHelper(DownloadActivity activity){return activity.downloadHelper;}
     public static RecyclerView getRecyclerView(DownloadActivity activity){return activity.recyclerView;}
     public static void openFileFor(DownloadActivity activity, String filePath){activity.openFile(filePath);}
     public static UListAdapter getAdapter(DownloadActivity activity){return activity.adapter;}
-    public static UListAdapter getCardAdapter(DownloadActivity activity){return activity.adapter;}
-    public static UListAdapter getDataAdapter(DownloadActivity activity){return activity.adapter;}
-    public static UListAdapter getGridAdapter(DownloadActivity activity){return activity.adapter;}
-    public static UListAdapter getListAdapter(DownloadActivity activity){return activity.adapter;}
-    public static UListAdapter getMenuAdapter(DownloadActivity activity){return activity.adapter;}
-    public static UListAdapter getPagerAdapter(DownloadActivity activity){return activity.adapter;}
-    public static UListAdapter getRowAdapter(DownloadActivity activity){return activity.adapter;}
-    public static UListAdapter getSectionAdapter(DownloadActivity activity){return activity.adapter;}
-    public static UListAdapter getTabAdapter(DownloadActivity activity){return activity.adapter;}
-    public static UListAdapter getViewAdapter(DownloadActivity activity){return activity.adapter;}
-    public static Activity getActivity(DownloadActivity activity){return activity.activity;}
-    public static Activity getHostActivity(DownloadActivity activity){return activity.activity;}
-    public static Context getAppContext(DownloadActivity activity){return activity.context;}
-    public static Context getHostContext(DownloadActivity activity){return activity.context;}
-    public static Context getLaunchContext(DownloadActivity activity){return activity.context;}
-    public static Context getServiceContext(DownloadActivity activity){return activity.context;}
-    public static Context getWindowContext(DownloadActivity activity){return activity.context;}
+    public static Context getContext(DownloadActivity activity){return activity.context;}
 }

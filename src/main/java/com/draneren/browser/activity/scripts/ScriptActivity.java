@@ -1,6 +1,5 @@
 package com.draneren.browser.activity.scripts;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Menu;
@@ -29,7 +28,7 @@ import com.draneren.browser.dao.ScriptDao;
  * one.
  */
 public class ScriptActivity extends BaseRecyclerViewActivity {
-    public MultiSelector listHelper;
+    public MultiSelector selector;
 
     /**
      * 删除脚本
@@ -85,13 +84,12 @@ public class ScriptActivity extends BaseRecyclerViewActivity {
     @Override
     public void configureActionBar(ActionBar actionBar) {
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(R.string.main_script);
     }
 
     @Override
     public void onContentReady() {
-        listHelper = new MultiSelector(new ScriptActionCallback(this));
+        selector = new MultiSelector(new ScriptActionCallback(this));
     }
 
     @Override
@@ -117,20 +115,14 @@ public class ScriptActivity extends BaseRecyclerViewActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public static MultiSelector getListHelper(ScriptActivity owner){return owner.listHelper;}
+    public static MultiSelector getSelector(ScriptActivity owner){return owner.selector;}
     public static void openEditorAt(ScriptActivity owner, int position) {
         owner.openEditor(position);
     }
     public static void deleteScriptsAt(ScriptActivity owner, int[] positions) {
         owner.deleteScripts(positions);
     }
-    public static UListAdapter getScriptAdapter(ScriptActivity owner){return owner.adapter;}
-    public static Activity getHostActivity(ScriptActivity owner){return owner.activity;}
     public static UListAdapter getAdapter(ScriptActivity owner){return owner.adapter;}
-    public static UListAdapter getListAdapter(ScriptActivity owner){return owner.adapter;}
-    public static Context getHostContext(ScriptActivity owner){return owner.context;}
     public static Context getContext(ScriptActivity owner){return owner.context;}
-    public static Context getAppContext(ScriptActivity owner){return owner.context;}
-    public static UListAdapter getItemAdapter(ScriptActivity owner){return owner.adapter;}
 
 }
