@@ -20,7 +20,6 @@ public final class ClearCacheTask implements Runnable {
     @Override
     public void run() {
         try {
-            Context context = this.context;
             File cacheDir = context.getCacheDir();
             
             // Skip when the cache path is null or not a directory. Every exception is swallowed,

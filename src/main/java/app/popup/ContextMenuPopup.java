@@ -1,8 +1,10 @@
 package app.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.core.content.ContextCompat;
@@ -27,32 +29,28 @@ public class ContextMenuPopup {
     
     
     public ContextMenuPopup(Context context, ItemSelectListener listener) {
-        RecyclerView recyclerView;
-        PopupWindow popupWindow;
-
         this.popupWindow = new PopupWindow(context);
-        popupWindow = this.popupWindow;
-        recyclerView = new RecyclerView(context);
+        RecyclerView recyclerView = new RecyclerView(context);
         // Adds 4 dp of padding above and below the list, with none at the sides.
-        int i = ViewUtils.dpToPx(context, 4.0F);
-        recyclerView.setPadding(0, i, 0, i);
-        // Orientation 1 is vertical, and the layout is not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        int padding = ViewUtils.dpToPx(context, 4.0F);
+        recyclerView.setPadding(0, padding, 0, padding);
+        // Vertical, and the layout is not reversed.
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.adapter = new PopupAdapter(this, R.layout.common_popup_menu_item);
         this.adapter.setItemListener(new PopupItemClickListener(this));
         recyclerView.setAdapter(this.adapter);
-        popupWindow.setContentView(recyclerView);
-        // -2 is WRAP_CONTENT, so the popup sizes itself to the list in both directions.
-        this.popupWindow.setWidth(-2);
-        this.popupWindow.setHeight(-2);
+        this.popupWindow.setContentView(recyclerView);
+        // The popup sizes itself to the list in both directions.
+        this.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable, so the popup takes key input such as Back.
         this.popupWindow.setFocusable(true);
 
-        // From API 21 the popup gets a white background (-1 is 0xFFFFFFFF) with a 5 dp elevation
-        // shadow. Older versions draw a background drawable instead.
-        if (Build.VERSION.SDK_INT >= 21) {
-            this.popupWindow.setBackgroundDrawable(new ColorDrawable(-1));
+        // From API 21 the popup gets a white background with a 5 dp elevation shadow. Older
+        // versions draw a background drawable instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             this.popupWindow.setElevation(ViewUtils.dpToPx(context, 5.0F));
         } else
             this.popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.common_popup_menu_background));

@@ -2,8 +2,6 @@ package app.popup;
 
 import android.view.View;
 
-import browser.activity.callbacks.ContextMenuActionListener;
-
 import com.draneren.browser.common.adapter.UListAdapter;
 
 public class PopupItemClickListener extends UListAdapter.ItemListener {
@@ -21,12 +19,10 @@ public class PopupItemClickListener extends UListAdapter.ItemListener {
     public void onItemClick(View view, int position) {
         ContextMenuPopup.ItemSelectListener listener = popup.listener;
         
-        // With no listener, the click only closes the popup. The listener is cast to
-        // ContextMenuActionListener, so it must implement that as well.
+        // With no listener, the click only closes the popup.
         if(listener != null) {
-            UListAdapter adapter = popup.adapter;
-            ContextMenuPopup.Item item = (ContextMenuPopup.Item)adapter.getItem(position);
-            ((ContextMenuActionListener)listener).onItemSelected(item.id);
+            ContextMenuPopup.Item item = (ContextMenuPopup.Item)popup.adapter.getItem(position);
+            listener.onItemSelected(item.id);
         }
         
         // Dismiss runs whether or not a listener got the click.

@@ -4,11 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import browser.activity.callbacks.DownloadReceiver;
-
 /**
- * Forwards each received broadcast's action to the listener. The listener must be a
- * DownloadReceiver, because it is cast to one.
+ * Forwards each received broadcast's action to the listener.
  */
 public class ActionReceiver extends BroadcastReceiver {
 
@@ -22,8 +19,7 @@ public class ActionReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Broadcasts are ignored while there is no listener or no intent.
         if (listener != null && intent != null) {
-            String pressedButton = intent.getAction();
-            ((DownloadReceiver) listener).onAction(pressedButton);
+            listener.onAction(intent.getAction());
         }
     }
 

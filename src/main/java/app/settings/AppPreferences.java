@@ -103,12 +103,8 @@ public class AppPreferences {
     }
 
     public void setUserAgentType(int type) {
-        String ua = String.valueOf(type);
-        if (ua != null) {
-            // Stored as a string so getUserAgentType can parse it back; apply() writes
-            // asynchronously.
-            prefs.edit().putString(context.getString(R.string.preference_user_agent_type), ua).apply();
-        }
+        // Stored as a string so getUserAgentType can parse it back; apply() writes asynchronously.
+        prefs.edit().putString(context.getString(R.string.preference_user_agent_type), String.valueOf(type)).apply();
     }
 
     public int getUserAgentType() {

@@ -34,8 +34,7 @@ public class HostsFilter {
         AppPreferences prefs = AppPreferences.getInstance(context);
         String key = prefs.context.getString(R.string.preferences_search_hosts_filter);
         // Defaults to enabled when the preference was never saved.
-        boolean enabled = prefs.prefs.getBoolean(key, true);
-        this.enabled = enabled;
+        this.enabled = prefs.prefs.getBoolean(key, true);
     }
     
     
@@ -46,7 +45,6 @@ public class HostsFilter {
     public void reload(Context context) {
         AppPreferences prefs = AppPreferences.getInstance(context);
         String key = prefs.context.getString(R.string.preferences_search_hosts_filter);
-        boolean enabled = prefs.prefs.getBoolean(key, true);
-        this.enabled = enabled;
+        this.enabled = prefs.prefs.getBoolean(key, true);
     }
 }

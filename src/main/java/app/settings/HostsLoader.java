@@ -27,7 +27,6 @@ public class HostsLoader implements Runnable {
     
     @Override
     public void run() {
-        Context context = this.context;
         AssetManager assets = context.getAssets();
 
         try (InputStream stream = assets.open("hosts.txt");

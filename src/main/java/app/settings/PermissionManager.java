@@ -61,7 +61,7 @@ public class PermissionManager {
     
     public void requestPermissions(Context context, PermissionCallback callback)   {
         // Before API 23, permissions are granted at install, so success is reported at once.
-        if(Build.VERSION.SDK_INT < 23)  {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)  {
             callback.onGranted();
             return;
         }

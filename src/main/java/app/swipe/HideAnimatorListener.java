@@ -12,11 +12,10 @@ public class HideAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        // The direction computed during the last move is reported before both fields go back to -1
-        // (0xffffffff as an int).
+        // The direction computed during the last move is reported before both fields go back to -1.
         super.onAnimationStart(animation);
-        ((SwipeTouchListener)owner).callback.setOffset((int) ((SwipeTouchListener)owner).swipeDirection);
-        ((SwipeTouchListener)owner).swipeDirection = 0xffffffff;
-        ((SwipeTouchListener)owner).lockedAxis = 0xffffffff;
+        owner.callback.setOffset(owner.swipeDirection);
+        owner.swipeDirection = -1;
+        owner.lockedAxis = -1;
     }
 }

@@ -40,28 +40,28 @@ public class SwipeTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         switch (action) {
             // ACTION_DOWN stores the start point that later deltas are measured from.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 downX = eventX;
                 downY = eventY;
                 return true;
             }
             // ACTION_CANCEL springs back like an up, reporting no swipe (-1).
-            case 3: {
-                swipeDirection = 0xffffffff;
+            case MotionEvent.ACTION_CANCEL: {
+                swipeDirection = -1;
                 view.animate().translationX(0).translationY(0).setDuration(140).setListener(new HideAnimatorListener(this));
                 return true;
             }
             // ACTION_UP with a locked axis animates back to the origin over 140 ms. Without a
             // lock, the offset is reset and there is no break, so handling continues into the move
             // case.
-            case 1: {
-                if (lockedAxis != 0xffffffff) {
+            case MotionEvent.ACTION_UP: {
+                if (lockedAxis != -1) {
                     view.animate().translationX(0).translationY(0).setDuration(140).setListener(new HideAnimatorListener(this));
                     return true;
                 }
                 callback.setOffset(0);
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 int dx;
                 // An offset of 4 blocks horizontal movement and 2 blocks vertical movement,
                 // matching the lockedAxis codes.
@@ -78,7 +78,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
                     dy = eventY - downY;
                 }
                 if (Math.abs(dx) >= touchSlop || Math.abs(dy) > touchSlop) {
-                    if (lockedAxis == 0xffffffff) {
+                    if (lockedAxis == -1) {
                         // The axis is picked once per gesture from the larger delta, and a tie
                         // picks vertical.
                         lockedAxis = Math.abs(dx) > Math.abs(dy) ? 4 : 2;
@@ -107,10 +107,10 @@ public class SwipeTouchListener implements View.OnTouchListener {
                     view.setTranslationY(dy);
 
                 }
-                if (lockedAxis != 0xffffffff) {
+                if (lockedAxis != -1) {
                     // 1 = right, 2 = left, 3 = up, 4 = down, and -1 = locked but below the
                     // maximum. The value is 0 before any axis is locked.
-                    swipeDirection = Math.abs(dx) >= maxTranslation ? (dx > 0 ? 1 : 2) : (Math.abs(dy) >= maxTranslation ? (dy < 0 ? 3 : 4) : 0xffffffff);
+                    swipeDirection = Math.abs(dx) >= maxTranslation ? (dx > 0 ? 1 : 2) : (Math.abs(dy) >= maxTranslation ? (dy < 0 ? 3 : 4) : -1);
                 } else {
                     swipeDirection = 0;
                 }

@@ -46,7 +46,7 @@ public class BaseWebController {
      * True when the handler has no WebCallbacks. The handler itself must be non-null.
      */
     public static boolean isCallbackMissing(BaseWebController controller) {
-        return !(controller.callbacks.callbacks != null);
+        return controller.callbacks.callbacks == null;
     }
 
     /**
@@ -150,7 +150,7 @@ public class BaseWebController {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            if (Build.VERSION.SDK_INT >= 21 || isCallbackMissing(BaseWebController.this))
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || isCallbackMissing(BaseWebController.this))
                 return super.shouldInterceptRequest(view, url);
             if (!interceptEnabled || !callbacks.callbacks.shouldInterceptUrl(url))
                 return super.shouldInterceptRequest(view, url);
@@ -176,11 +176,10 @@ public class BaseWebController {
             if (isCallbackMissing(BaseWebController.this)) return;
             if (view.isShown())
                 callbacks.callbacks.onProgressChanged(newProgress);
-            int progress = newProgress;
             // Reports the page as finished once progress passes 30 but is below 100, then sets
             // pageLoaded so onPageFinished does not repeat the report. Example: a progress of 35
             // on a fresh load triggers it.
-            if (progress > 30 && progress < 100 && !pageLoaded) {
+            if (newProgress > 30 && newProgress < 100 && !pageLoaded) {
                 pageLoaded = true;
                 callbacks.callbacks.onPageFinished(view, view.getUrl());
             }
@@ -264,16 +263,16 @@ public class BaseWebController {
                 return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
             // `callbacks` must be a NullPageHandler here. The empty string, unlike null, is not
             // replaced by the home URL.
-            TabManager tabManage = ((NullPageHandler) callbacks).tabManager;
-            tabManage.addTab(true, "");
+            TabManager tabManager = ((NullPageHandler) callbacks).tabManager;
+            tabManager.addTab(true, "");
             // addTab(true, …) selected the new tab, so it is now the current one.
-            Tab tab = tabManage.getCurrentTab();
+            Tab tab = tabManager.getCurrentTab();
             WebView.WebViewTransport transport
                     = (WebView.WebViewTransport) resultMsg.obj;
-            ((WebTab) tab).getWebView().setTag("n");
+            tab.getWebView().setTag("n");
             // The WebView is tagged and placed in the transport before the message is sent, which
             // completes creation of the window.
-            transport.setWebView(((WebTab) tab).getWebView());
+            transport.setWebView(tab.getWebView());
             resultMsg.sendToTarget();
             return true;
         }

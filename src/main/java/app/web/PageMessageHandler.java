@@ -31,11 +31,8 @@ public class PageMessageHandler extends Handler {
         WebCallbacks callbacks = webTab.config.callbacks;
         if (callbacks != null) {
             // The scroll position is reported before the page info.
-            int dx = ((TabMessageListener) listener).tab.uiHandler.scrollPosition[0];
-            int dy = ((TabMessageListener) listener).tab.uiHandler.scrollPosition[1];
-            callbacks.onScrollChanged(dx, dy);
-            ((TabMessageListener) listener).tab.config.
-                    callbacks.onPageInfoReceived(title, url, src);
+            callbacks.onScrollChanged(scrollPosition[0], scrollPosition[1]);
+            callbacks.onPageInfoReceived(title, url, src);
         }
     }
 

@@ -14,7 +14,7 @@ public class PageState {
     public PageState() {
         this.url = "about:blank";
         this.title = "";
-        version = 0; version += 1;
+        version = 1;
     }
 
     public static PageState getInstance() {

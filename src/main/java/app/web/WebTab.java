@@ -46,7 +46,7 @@ public class WebTab implements Tab {
 		WebSettings settings = webView.getSettings();
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			// Largest long value, so this sets no practical cap on the cache size.
-			settings.setAppCacheMaxSize(9223372036854775807L);
+			settings.setAppCacheMaxSize(Long.MAX_VALUE);
 		}
 		settings.setEnableSmoothTransition(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -120,12 +120,11 @@ public class WebTab implements Tab {
 		settings.setJavaScriptEnabled(true);
 		settings.setBlockNetworkImage(false);
 		settings.setLoadsImagesAutomatically(true);
-		// -1 is WebSettings.LOAD_DEFAULT.
-		settings.setCacheMode(-1);
+		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		// Picks the middle (100%) entry of the available zoom steps
 		settings.setTextZoom((new int[]{130, 115, 100, 85, 70})[2]);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			WebView.setWebContentsDebuggingEnabled(false);
 		}
 

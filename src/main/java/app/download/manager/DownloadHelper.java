@@ -27,9 +27,8 @@ public class DownloadHelper {
 
     public DownloadHelper(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("downloads", Context.MODE_PRIVATE);
-        String directory = Environment.DIRECTORY_DOWNLOADS;
         downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        destinationDirectory = directory;
+        destinationDirectory = Environment.DIRECTORY_DOWNLOADS;
     }
 
     /**
@@ -120,7 +119,7 @@ public class DownloadHelper {
         long downloadId = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
         int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
         String filePath;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
             filePath = localUri != null ? Uri.parse(localUri).getPath() : null;
         } else {
@@ -156,9 +155,8 @@ public class DownloadHelper {
     public DownloadInfo queryInfo(long id) {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(id);
-        Cursor cursor = null;
         DownloadInfo info = null;
-        cursor = downloadManager.query(query);
+        Cursor cursor = downloadManager.query(query);
         if (cursor == null) return info;
         if (cursor.moveToFirst()) {
             info = parseCursor(cursor);

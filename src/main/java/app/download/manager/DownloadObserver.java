@@ -33,7 +33,7 @@ public class DownloadObserver extends ContentObserver {
         if (-1 != downloadId && listener != null) {
             // This may be null if the row is already gone.
             DownloadInfo info = manager.queryInfo(downloadId);
-            ((DownloadUpdateListener) listener).onItemUpdated(downloadId, info);
+            listener.onItemUpdated(downloadId, info);
         }
     }
 }

@@ -54,7 +54,7 @@ public class ClearDataConfirmListener implements DialogInterface.OnClickListener
             if (checked[2]) {
                 CacheManager.getInstance(context).clear();
                 // The icon database call runs only below API 18.
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     WebIconDatabase.getInstance().removeAllIcons();
                 }
             }
@@ -65,7 +65,7 @@ public class ClearDataConfirmListener implements DialogInterface.OnClickListener
                 WebViewDatabase db = WebViewDatabase.getInstance(context);
                 db.clearFormData();
                 db.clearHttpAuthUsernamePassword();
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     db.clearUsernamePassword();
                 }
                 // CookieSyncManager is created before CookieManager is used, which older platforms

@@ -30,12 +30,9 @@ public class DownloadReceiver implements ActionReceiver.ActionListener {
             return;
         }
         if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(message)) {
-
-            int string = R.string.toast_file_download;
-            int length = Snackbar.LENGTH_LONG;
             // The snackbar is anchored to the pager view, so that view must exist in the
             // activity's layout when a download completes.
-            Snackbar.make(activity.findViewById(R.id.pager), string, length)
+            Snackbar.make(activity.findViewById(R.id.pager), R.string.toast_file_download, Snackbar.LENGTH_LONG)
                     .setAction(
                             android.R.string.ok,
                             new DownloadSnackbarClickListener(this))

@@ -21,7 +21,7 @@ public class PageThumbnailTask implements Runnable {
     @Override
     public void run() {
         final View v = BrowserActivity.getBookmarkGrid(activity);
-        int thumbSize = (int) 300f;
+        int thumbSize = 300;
         Bitmap b = Bitmap.createBitmap(thumbSize, thumbSize, Bitmap.Config.RGB_565);
         b.eraseColor(Color.WHITE);
         Canvas c = new Canvas(b);

@@ -1,6 +1,5 @@
 package browser.activity.callbacks;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,10 +18,8 @@ public class SafeIntentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Any exception from startActivity, such as no activity handling the intent, is caught and
         // dropped, so the click then does nothing.
-        Activity a = BrowserActivity.getActivity(holder.activity);
-        Intent i = intent;
         try {
-            a.startActivity(i);
+            BrowserActivity.getActivity(holder.activity).startActivity(intent);
         } catch (Exception weNeedToCatchThemAll) {
         }
     }

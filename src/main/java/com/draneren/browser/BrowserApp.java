@@ -45,7 +45,7 @@ public class BrowserApp extends Application{
     if (!SdkVersion.isLegacy) {
       // Only a and d are set here. The other fields keep whatever the builder starts with and are
       // read once below.
-      d.a_2 flurryBuilder = new  d.a_2();
+      d.a_2 flurryBuilder = new d.a_2();
       flurryBuilder.a = false;
       flurryBuilder.d = true;
       // Each step below repeats the d.b() check, so a step runs only while that call still returns
@@ -62,12 +62,7 @@ public class BrowserApp extends Application{
           Tb.a().a("com.flurry.android.sdk.FlurrySessionEvent", d.b_3);
         }
         if (d.b()) {
-          // dc.a is always set to the opposite of the builder's a flag.
-          if (logEnabled) {
-            dc.a = false;
-          } else {
-            dc.a = true;
-          }
+          dc.a = !logEnabled;
         }
         if (d.b()) {
           dc.b = logLevel;

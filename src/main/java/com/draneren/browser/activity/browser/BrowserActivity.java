@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.MailTo;
 import android.net.Uri;
@@ -295,7 +296,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
             }
         }
         if(layoutListener.attached) {
-            if(Build.VERSION.SDK_INT < 16) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 layoutListener.view.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
             } else {
                 layoutListener.view.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
@@ -393,7 +394,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
 
     @Override
     public void onShowFileChooser(ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         this.filePathCallback = filePathCallback;
@@ -406,7 +407,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
         if(requestCode != FILECHOOSER_RESULTCODE) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if(this.filePathCallback == null) {
                 return;
             }
@@ -525,7 +526,6 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
                 if(bookmarksShown) {
                     return false;
                 }
-                Activity activity = this.activity;
                 String currentUrl = tabManager.getCurrentUrl();
                 try {
                     intent = Intent.parseUri(currentUrl, Intent.URI_INTENT_SCHEME);
@@ -539,7 +539,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
                 break;
             case R.id.action_desktop_agent:
                 int choiceIndex = prefs.getUserAgentType();
-                AlertDialog adBuilder = new AlertDialog.Builder(context)
+                new AlertDialog.Builder(context)
                         .setTitle(R.string.title_user_agent)
                         .setSingleChoiceItems(R.array.user_agent, choiceIndex, new UserAgentChoiceListener(this))
                         .setNegativeButton(android.R.string.cancel, null)
@@ -631,14 +631,12 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
             if(MailTo.isMailTo(url)) {
                 MailTo mail = MailTo.parse(url);
                 Intent intent = ViewUtils.createMailIntent(mail.getTo(), mail.getSubject(), mail.getBody(), mail.getCc());
-                Activity activity = this.activity;
                 activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.title_external_app)));
             }
             return true;
         }
         if(url.startsWith("tel:")) {
             Intent callIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            Activity activity = this.activity;
             try {
                 activity.startActivity(callIntent);
             } catch (Exception ignored) {
@@ -838,7 +836,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
 
         fullScreenContainer = new FrameLayout(context);
         // Set the background color to BLACK so we don't see the webview behind the video
-        fullScreenContainer.setBackgroundColor(0xFF000000);
+        fullScreenContainer.setBackgroundColor(Color.BLACK);
         FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         fullScreenContainer.addView(fullScreenView, rootParams);
         // Finally show the custom view container.
@@ -941,9 +939,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
     public int savedUiVisibility;
 
     public final void openExternalIntent(String url) {
-        Activity activity = this.activity;
-
-        BrowserActivityHolder adBlocker2 = new BrowserActivityHolder(this);
+        BrowserActivityHolder holder = new BrowserActivityHolder(this);
 
         if(!TextUtils.isEmpty(url)) {
             try {
@@ -953,8 +949,8 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
                 intent.setSelector(null);
 
                 if(intent.resolveActivity(activity.getPackageManager()) != null) {
-                    SafeIntentClickListener listener = new SafeIntentClickListener(adBlocker2, intent);
-                    Snackbar.make(adBlocker2.activity.findViewById(R.id.coordinator),
+                    SafeIntentClickListener listener = new SafeIntentClickListener(holder, intent);
+                    Snackbar.make(holder.activity.findViewById(R.id.coordinator),
                             R.string.message_open_in_app,
                             Snackbar.LENGTH_LONG).setAction(android.R.string.ok, listener).show();
                 }
