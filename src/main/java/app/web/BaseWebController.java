@@ -52,7 +52,7 @@ public class BaseWebController {
     /**
      * Subclasses supply this; the base version throws a NullPointerException.
      */
-    public int getCurrentIndex() {
+    public int getTabId() {
         throw null;
     }
 
@@ -196,7 +196,7 @@ public class BaseWebController {
                 callbacks.callbacks.onTitleChanged(title);
                 callbacks.callbacks.onPageTitleChanged(view.getUrl(), title);
             }
-            callbacks.callbacks.onTabSelected(getCurrentIndex());
+            callbacks.callbacks.onTabSelected(getTabId());
         }
 
         @Override

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Forwards page info from the message data to the tab's callbacks, along with the tab's scroll
- * position.
+ * Forwards page info from the message data to the tab's callbacks, along with the point where the
+ * tab was long-pressed.
  */
 public class PageMessageHandler extends Handler {
 
-    public int[] scrollPosition = new int[]{0, 0};
+    public int[] touchPoint = new int[]{0, 0};
 
     public interface MessageListener {}
 
@@ -30,8 +30,8 @@ public class PageMessageHandler extends Handler {
         WebTab webTab = ((TabMessageListener) listener).tab;
         WebCallbacks callbacks = webTab.config.callbacks;
         if (callbacks != null) {
-            // The scroll position is reported before the page info.
-            callbacks.onScrollChanged(scrollPosition[0], scrollPosition[1]);
+            // The touch point is reported before the page info.
+            callbacks.onLongPress(touchPoint[0], touchPoint[1]);
             callbacks.onPageInfoReceived(title, url, src);
         }
     }

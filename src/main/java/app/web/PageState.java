@@ -1,19 +1,19 @@
 package app.web;
 
 /**
- * Shared page defaults for the whole process. Setters bump version only on a real change, and
- * TabManager.resetState sets it back to 0.
+ * Shared page defaults for the whole process: the home page and the user agent. Setters bump
+ * version only on a real change, and TabManager.resetState sets it back to 0.
  */
 public class PageState {
 
     public static volatile PageState instance;
-    public String url;
-    public String title;
+    public String homeUrl;
+    public String userAgent;
     public int version;
 
     public PageState() {
-        this.url = "about:blank";
-        this.title = "";
+        this.homeUrl = "about:blank";
+        this.userAgent = "";
         version = 1;
     }
 
@@ -30,17 +30,17 @@ public class PageState {
         return instance;
     }
 
-    public PageState setUrl(String url) {
-        if (!this.url.equals(url)) {
-            this.url = url;
+    public PageState setHomeUrl(String homeUrl) {
+        if (!this.homeUrl.equals(homeUrl)) {
+            this.homeUrl = homeUrl;
             version += 1;
         }
         return this;
     }
 
-    public PageState setTitle(String title) {
-        if (!this.title.equals(title)) {
-            this.title = title;
+    public PageState setUserAgent(String userAgent) {
+        if (!this.userAgent.equals(userAgent)) {
+            this.userAgent = userAgent;
             version += 1;
         }
         return this;

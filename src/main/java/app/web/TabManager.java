@@ -30,7 +30,7 @@ public class TabManager implements TabHost {
         this.pageHandler = new NullPageHandler(this, callbacks);
         this.container = container;
         this.pageState = PageState.getInstance();
-        this.homeUrl = pageState.url;
+        this.homeUrl = pageState.homeUrl;
     }
 
     /**
@@ -60,9 +60,9 @@ public class TabManager implements TabHost {
         currentIndex = index;
         // The new tab is resumed before the previous one is paused. `previous` is -1 on the first
         // selection.
-        doUpdateVisitedHistory(index, true);
+        setTabActive(index, true);
         if (!isInvalidIndex(previous))
-            doUpdateVisitedHistory(previous, false);
+            setTabActive(previous, false);
         pageHandler.onUrlChanged(getCurrentUrl());
         callbacks.onUrlChanged(getCurrentUrl());
         callbacks.onTitleChanged(getCurrentTitle());
@@ -75,10 +75,10 @@ public class TabManager implements TabHost {
      * true resumes the tab at this position and false pauses it. Either way, onTabActivated is
      * sent with that position.
      */
-    private void doUpdateVisitedHistory(int index, boolean isReload) {
+    private void setTabActive(int index, boolean active) {
         if (index >= 0 && index < tabs.size()) {
             Tab tab = tabs.valueAt(index);
-            if (tab != null && isReload)
+            if (tab != null && active)
                 ((WebTab) tab).resume();
             else if (tab != null)
                 ((WebTab) tab).pause();
@@ -96,7 +96,7 @@ public class TabManager implements TabHost {
 
     /**
      * Refreshes every tab when the shared {@link PageState} has changed
-     * since the last reset, then takes over its URL as the home URL.
+     * since the last reset, then takes over its home URL.
      */
     @Override
     public void resetState() {
@@ -108,7 +108,7 @@ public class TabManager implements TabHost {
             ((WebTab) tabs.valueAt(i)).applyUserAgent();
             i++;
         }
-        this.homeUrl = pageState.url;
+        this.homeUrl = pageState.homeUrl;
         pageState.version = 0;
     }
 
@@ -117,10 +117,10 @@ public class TabManager implements TabHost {
         url = url != null ? url : homeUrl;
         WebTab tab = new WebTab(activity, url, pageHandler);
         // Ids are never reused, so each new tab sorts after all existing ones.
-        tab.latestId = nextTabId++;
+        tab.id = nextTabId++;
         // With the largest key appended, the new tab's position is the old size.
         int index = tabs.size();
-        tabs.append(tab.latestId, tab);
+        tabs.append(tab.id, tab);
         callbacks.onTabAdded(index);
         if (makeActive) selectTab(index);
     }

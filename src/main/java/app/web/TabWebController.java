@@ -5,14 +5,14 @@ public class TabWebController extends BaseWebController {
     public final WebTab tab;
 
     @SuppressWarnings("WeakerAccess") @Override
-    public int getCurrentIndex() {
-        return tab.latestId;
+    public int getTabId() {
+        return tab.id;
     }
 
     @SuppressWarnings("WeakerAccess") @Override
     public void onLoadFinished() {
         // Called when load progress reaches 100.
-        tab.scheduleReload();
+        tab.scheduleThumbnail();
     }
 
     @SuppressWarnings("WeakerAccess")

@@ -45,7 +45,7 @@ public class ThumbnailTask implements Runnable {
             canvas.setBitmap(null);
         }
         // Stays null when the tab has no WebView, and the select task is still posted.
-        tab.favicon = thumb;
+        tab.thumbnail = thumb;
         tab.activity.runOnUiThread(new ThumbnailSelectTask(this));
     }
 

@@ -42,7 +42,10 @@ public interface WebCallbacks {
      */
     boolean shouldOverrideUrl(String url);
 
-    void onScrollChanged(int dx, int dy);
+    /**
+     * Where a long press on the page was, on the screen; the page info for it follows.
+     */
+    void onLongPress(int x, int y);
 
     void onShowFileChooser(ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams);
 

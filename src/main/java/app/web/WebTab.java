@@ -24,9 +24,9 @@ public class WebTab implements Tab {
 	public PageMessageHandler uiHandler;
 	public BaseWebController clientHolder;
 
-	public Bitmap favicon;
+	public Bitmap thumbnail;
 	public int pro;
-	public int latestId;
+	public int id;
 
 	public WebTab(Activity activity, String url, PageEventHandler config) {
 		this.activity = activity;
@@ -150,7 +150,7 @@ public class WebTab implements Tab {
 	 * new Handler() binds to the calling thread's looper, so this must run on a looper thread. The
 	 * thumbnail task runs 150 ms later, and nothing is posted when callbacks is null.
 	 */
-	public final synchronized void scheduleReload() {
+	public final synchronized void scheduleThumbnail() {
 		if (this.config.callbacks == null) {
 			return;
 		}
@@ -158,13 +158,13 @@ public class WebTab implements Tab {
 	}
 
 	/**
-	 * Uses the shared PageState title as the agent string when it is non-empty, otherwise the
+	 * Uses the shared PageState user agent when it is non-empty, otherwise the
 	 * stored default, and resets PageState.version to 0 each time.
 	 */
 	public void applyUserAgent() {
 		PageState pageState = PageState.getInstance();
 		WebSettings settings = this.webView.getSettings();
-		String agent = pageState.title;
+		String agent = pageState.userAgent;
 		if (TextUtils.isEmpty(agent)) {
 			agent = this.userAgent;
 		}
@@ -236,7 +236,7 @@ public class WebTab implements Tab {
 			if (handler != null) {
 				message.setTarget(handler);
 				// Remember where the long press happened
-				int[] touchPoint = WebTab.this.uiHandler.scrollPosition;
+				int[] touchPoint = handler.touchPoint;
 				touchPoint[0] = (int) e.getRawX();
 				touchPoint[1] = (int) e.getRawY();
 			}

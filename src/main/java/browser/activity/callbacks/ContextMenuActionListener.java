@@ -28,20 +28,20 @@ public class ContextMenuActionListener implements ContextMenuPopup.ItemSelectLis
                 final int id = itemId == R.id.context_menu_link ? 1 : 2;
                 // 注意链接和图片对应的数组位置
                 // 复制到剪切板
-                ViewUtils.copyToClipboard(BrowserActivity.getContext(activity), BrowserActivity.getLastExtras(activity)[id]);
+                ViewUtils.copyToClipboard(BrowserActivity.getContext(activity), BrowserActivity.getContextUrls(activity)[id]);
                 Snackbar.make(activity.findViewById(R.id.pager),
                         id == 1 ? R.string.toast_context_menu_link_copied : R.string.toast_context_menu_img_copied,
                         Snackbar.LENGTH_SHORT).show();
                 break;
             case R.id.context_menu_new_window:
                 // Entries 1 and 2 may be null, so opening or saving is skipped without a URL.
-                if (BrowserActivity.getLastExtras(activity)[1] != null) {
-                    BrowserActivity.getTabManager(activity).addTab(true, BrowserActivity.getLastExtras(activity)[1]);
+                if (BrowserActivity.getContextUrls(activity)[1] != null) {
+                    BrowserActivity.getTabManager(activity).addTab(true, BrowserActivity.getContextUrls(activity)[1]);
                 }
                 break;
             case R.id.context_menu_img_save:
-                if (BrowserActivity.getLastExtras(activity)[2] != null) {
-                    String href = BrowserActivity.getLastExtras(activity)[2];
+                if (BrowserActivity.getContextUrls(activity)[2] != null) {
+                    String href = BrowserActivity.getContextUrls(activity)[2];
                     String fileName = URLUtil.guessFileName(href, "attachment", "image/*");
                     BrowserActivity.startDownloadFor(activity, href, fileName, false);
                 }

@@ -45,11 +45,11 @@ public class PageThumbnailTask implements Runnable {
         c.drawRect(0, thumbSize - 1, thumbSize, thumbSize, paint);
         c.setBitmap(null);
 
-        BrowserActivity.setFavicon(activity, b); // 保存截屏
+        BrowserActivity.setGridThumbnail(activity, b); // 保存截屏
 
         // 当前tab的缩略图更改后需要更新显示
-        if (BrowserActivity.getShareAdapter(activity) != null) {
-            BrowserActivity.getShareAdapter(activity).notifyDataSetChanged();
+        if (BrowserActivity.getTabAdapter(activity) != null) {
+            BrowserActivity.getTabAdapter(activity).notifyDataSetChanged();
         }
     }
 }

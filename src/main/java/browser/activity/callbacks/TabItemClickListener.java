@@ -18,7 +18,7 @@ public class TabItemClickListener extends USparseAdapter.SparseItemListener {
     @Override
     public void onItemClick(View view, int position) {
         BrowserActivity.getTabManager(activity).selectTab(position);
-        BrowserActivity.toggleShareListFor(activity, false);
+        BrowserActivity.toggleTabListFor(activity, false);
     }
 
     public TabItemClickListener(BrowserActivity activity) {

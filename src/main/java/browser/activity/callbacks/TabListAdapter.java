@@ -31,10 +31,10 @@ public class TabListAdapter extends USparseAdapter {
         holder.setText(R.id.tv_tab_details, title);
 
         // 显示网站图标
-        final boolean inWebMode = BrowserActivity.isFirstLaunch(activity) &&
+        final boolean showsGrid = BrowserActivity.isGridHome(activity) &&
                 BrowserActivity.getHomeUrl(activity).equals(tab.getPageUrl());
         ImageView tabIcon = (ImageView) holder.findView(R.id.tab_favicon);
-        tabIcon.setImageBitmap(inWebMode ?BrowserActivity.getFavicon(activity) : tab.favicon);
+        tabIcon.setImageBitmap(showsGrid ?BrowserActivity.getGridThumbnail(activity) : tab.thumbnail);
 
         // 标记当前tab
         boolean isSelected = holder.getAdapterPosition() ==

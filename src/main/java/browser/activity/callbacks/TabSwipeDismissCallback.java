@@ -17,7 +17,7 @@ public class TabSwipeDismissCallback extends UItemTouchHelper.TouchListener {
         // The count is read before removeTab, so the switcher closes when the swiped tab is the
         // last one.
         if (BrowserActivity.getTabManager(activity).getTabCount() <= 1) { // 如果只剩1个tab页则退出tab切换界面
-            BrowserActivity.toggleShareListFor(activity, false);
+            BrowserActivity.toggleTabListFor(activity, false);
         }
         BrowserActivity.getTabManager(activity).removeTab(position);
     }

@@ -15,12 +15,13 @@ public class ToolbarVisibilityListener extends KeyboardVisibilityListener {
     }
 
     /**
-     * Only with auto-hide on: a gone or invisible toolbar is shown again when the keyboard closes.
+     * Only when the keyboard hid it: a gone or invisible toolbar is shown again when the keyboard
+     * closes.
      */
     @Override
     public void onKeyboardHidden() {
         // 当键盘收起时，恢复顶部标题栏
-        if (BrowserActivity.getSuppressFlag(activity)) {  // 标题栏隐藏选项
+        if (BrowserActivity.isToolbarHidden(activity)) {  // 标题栏隐藏选项
             View toolbar = BrowserActivity.getAppBar(activity);
             if (toolbar != null && (toolbar.getVisibility() == View.GONE ||
                     toolbar.getVisibility() == View.INVISIBLE)) {
@@ -31,13 +32,11 @@ public class ToolbarVisibilityListener extends KeyboardVisibilityListener {
 
     @Override
     public void onKeyboardShown() {
-        // The toolbar's visibility is recorded before it may be hidden, whether or not auto-hide
-        // is on.
+        // A toolbar that is visible now is recorded as hidden for the keyboard.
         View bar = BrowserActivity.getAppBar(activity);
-        BrowserActivity.setSuppressFlag(activity, bar != null && bar.getVisibility() == View.VISIBLE);
-        // With auto-hide on, a visible toolbar becomes GONE, so it takes no layout space while
-        // typing.
-        if (BrowserActivity.getSuppressFlag(activity)) { // 标题栏隐藏选项
+        BrowserActivity.setToolbarHidden(activity, bar != null && bar.getVisibility() == View.VISIBLE);
+        // The visible toolbar becomes GONE, so it takes no layout space while typing.
+        if (BrowserActivity.isToolbarHidden(activity)) { // 标题栏隐藏选项
             View toolbar = BrowserActivity.getAppBar(activity);
             if (toolbar != null && toolbar.getVisibility() == View.VISIBLE) {
                 toolbar.setVisibility(View.GONE);

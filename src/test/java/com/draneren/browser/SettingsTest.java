@@ -68,7 +68,7 @@ public class SettingsTest extends AppTest {
         assertEquals("Custom", preference(settings, R.string.pref_key_user_agent).getSummary().toString());
         assertTrue(preference(settings, R.string.pref_key_cus_user_agent).isVisible());
         type(settings, R.string.pref_key_cus_user_agent, "Agent/1.0");
-        assertEquals("Agent/1.0", PageState.getInstance().title);
+        assertEquals("Agent/1.0", PageState.getInstance().userAgent);
 
         pick(settings, R.string.pref_key_engine, 3);
         assertEquals("Bing", preference(settings, R.string.pref_key_engine).getSummary().toString());

@@ -21,7 +21,7 @@ public class UserAgentChoiceListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         AppPreferences prefs = BrowserActivity.getPrefs(activity);
         prefs.setUserAgentType(which);
-        PageState.getInstance().setTitle(prefs.getUserAgent());
+        PageState.getInstance().setUserAgent(prefs.getUserAgent());
         BrowserActivity.getTabManager(activity).resetState();
         dialog.dismiss();
     }

@@ -143,7 +143,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
     public UListAdapter bookmarkAdapter;
     public USparseAdapter tabAdapter;
 
-    public boolean firstLaunch = true;
+    public boolean gridHome = true;
     public boolean bookmarksShown = false;
     public boolean onHomePage = false;
 
@@ -175,15 +175,15 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
     public View fullScreenView;
 
     public int savedOrientation;
-    public boolean suppressFlag = false;
+    public boolean toolbarHidden = false;
 
     public int popupX, popupY;
 
     public String searchPrefix;
-    public String[] lastExtras = new String[3];
-    public Bitmap favicon;
-    public View contextContainer;
-    public RecyclerView contextList;
+    public String[] contextUrls = new String[3];
+    public Bitmap gridThumbnail;
+    public View tabListContainer;
+    public RecyclerView tabList;
 
 
     @Override
@@ -232,10 +232,10 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
 
         FrameLayout mainView = findViewById(R.id.cnt_main);
 
-        PageState databasePageState = PageState.getInstance();
-        databasePageState.setUrl(homeUrl = prefs.getHomePage());
-        databasePageState.setTitle(prefs.getUserAgent());
-        databasePageState.version = 0;
+        PageState pageState = PageState.getInstance();
+        pageState.setHomeUrl(homeUrl = prefs.getHomePage());
+        pageState.setUserAgent(prefs.getUserAgent());
+        pageState.version = 0;
 
         tabManager = new TabManager(activity, mainView, this);
 
@@ -586,7 +586,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_options:
-                toggleShareList(false);
+                toggleTabList(false);
                 if(optionsMenu == null) {
                     optionsMenu = new PopupMenu(context, findViewById(R.id.btn_options),0);
                     optionsMenu.getMenuInflater().inflate(R.menu.menu_main, optionsMenu.getMenu());
@@ -613,11 +613,11 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
                 optionsMenu.show();
                 break;
             case R.id.btn_tab_list:
-                toggleShareList(contextContainer == null || contextContainer.getVisibility() == View.GONE);
+                toggleTabList(tabListContainer == null || tabListContainer.getVisibility() == View.GONE);
                 break;
             case R.id.btn_new_tab:
                 tabManager.addTab(true, null);
-                toggleShareList(false);
+                toggleTabList(false);
                 break;
         }
     }
@@ -689,39 +689,39 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
                 .show();
     }
 
-    public final void toggleShareList(boolean expand) {
-        if(contextContainer == null) {
+    public final void toggleTabList(boolean expand) {
+        if(tabListContainer == null) {
             if(!expand) {
                 return;
             }
-            if(contextContainer == null) {
-                contextContainer = ((ViewStub) findViewById(R.id.stub_context)).inflate();
-                contextContainer.setVisibility(View.GONE);
-                contextList = contextContainer.findViewById(R.id.cnt_context);
-                contextContainer.findViewById(R.id.btn_new_tab).setOnClickListener(this);
+            if(tabListContainer == null) {
+                tabListContainer = ((ViewStub) findViewById(R.id.stub_context)).inflate();
+                tabListContainer.setVisibility(View.GONE);
+                tabList = tabListContainer.findViewById(R.id.cnt_context);
+                tabListContainer.findViewById(R.id.btn_new_tab).setOnClickListener(this);
 
                 tabAdapter = new TabListAdapter(this, R.layout.item_tab);
                 tabAdapter.setItemListener(new TabItemClickListener(this));
                 tabAdapter.setItems(tabManager.tabs);
 
                 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                    contextList.setElevation(ViewUtils.dpToPx(context, 5.0F));
+                    tabList.setElevation(ViewUtils.dpToPx(context, 5.0F));
                 }
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-                contextList.setLayoutManager(layoutManager);
-                contextList.setItemAnimator(new DefaultItemAnimator());
-                contextList.setAdapter(tabAdapter);
+                tabList.setLayoutManager(layoutManager);
+                tabList.setItemAnimator(new DefaultItemAnimator());
+                tabList.setAdapter(tabAdapter);
 
-                ((SimpleItemAnimator)contextList.getItemAnimator()).setSupportsChangeAnimations(false);
+                ((SimpleItemAnimator)tabList.getItemAnimator()).setSupportsChangeAnimations(false);
 
-                new UItemTouchHelper(new TabSwipeDismissCallback(this)).attach(contextList);
+                new UItemTouchHelper(new TabSwipeDismissCallback(this)).attach(tabList);
             }
         }
-        if((!expand || contextContainer.getVisibility() != View.VISIBLE) && (expand || contextContainer.getVisibility() != View.GONE)) {
-            contextContainer.setVisibility(View.VISIBLE);
+        if((!expand || tabListContainer.getVisibility() != View.VISIBLE) && (expand || tabListContainer.getVisibility() != View.GONE)) {
+            tabListContainer.setVisibility(View.VISIBLE);
             AnimationCache animationCache = AnimationCache.getInstance();
             // 2: 展开动画, 1: 收起动画
             int animType = expand ? 2 : 1;
@@ -745,12 +745,12 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
                     animationCache.animations.put(animType, animationSet);
                 }
             }
-            contextContainer.startAnimation(animationSet);
-            contextContainer.setVisibility(expand ? View.VISIBLE : View.GONE);
+            tabListContainer.startAnimation(animationSet);
+            tabListContainer.setVisibility(expand ? View.VISIBLE : View.GONE);
             if(expand) {
                 int curTab = tabManager.currentIndex;
                 if(curTab >= 0 && curTab < tabAdapter.getItemCount()) {
-                    contextList.getLayoutManager().scrollToPosition(curTab);
+                    tabList.getLayoutManager().scrollToPosition(curTab);
                 }
             }
         }
@@ -808,9 +808,9 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
     }
 
     public final void refreshHomeState() {
-        firstLaunch = prefs.getHomeType() == 0;
-        homeUrl = PageState.getInstance().url;
-        toggleBookmarks(firstLaunch && onHomePage);
+        gridHome = prefs.getHomeType() == 0;
+        homeUrl = PageState.getInstance().homeUrl;
+        toggleBookmarks(gridHome && onHomePage);
     }
 
 
@@ -891,7 +891,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
     @Override
     public void onUrlChanged(String url) {
         onHomePage = !(TextUtils.isEmpty(url) || !homeUrl.equals(url));
-        if(firstLaunch) {
+        if(gridHome) {
             toggleBookmarks(onHomePage);
             if(onHomePage) {
                 return;
@@ -1031,16 +1031,16 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
     }
 
     @Override
-    public void onPageInfoReceived(String url1, String url2, String url3) {
-        lastExtras[0] = url1;
-        lastExtras[1] = url2;
-        lastExtras[2] = url3;
+    public void onPageInfoReceived(String title, String url, String src) {
+        contextUrls[0] = title;
+        contextUrls[1] = url;
+        contextUrls[2] = src;
         List<ContextMenuPopup.Item> menuItems = new ArrayList<>();
-        if (!TextUtils.isEmpty(url2)) {
+        if (!TextUtils.isEmpty(url)) {
             menuItems.add(new ContextMenuPopup.Item(R.id.context_menu_new_window, getString(R.string.dialog_open_in_new_tab)));
             menuItems.add(new ContextMenuPopup.Item(R.id.context_menu_link, getString(R.string.dialog_copy_link)));
         }
-        if(!TextUtils.isEmpty(url3)) {
+        if(!TextUtils.isEmpty(src)) {
              menuItems.add(new ContextMenuPopup.Item(R.id.context_menu_img, getString(R.string.dialog_copy_image)));
              menuItems.add(new ContextMenuPopup.Item(R.id.context_menu_img_save, getString(R.string.dialog_save_picture)));
         }
@@ -1056,9 +1056,9 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
     }
 
     @Override
-    public void onScrollChanged(int scrollX, int newScrollY) {
-        popupX = scrollX;
-        popupY = newScrollY;
+    public void onLongPress(int x, int y) {
+        popupX = x;
+        popupY = y;
     }
 
     @Override
@@ -1174,39 +1174,39 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
         return activity.activity;
     }
 
-    public static Bitmap setFavicon(BrowserActivity activity, Bitmap res) {
-        return activity.favicon = res;
+    public static Bitmap setGridThumbnail(BrowserActivity activity, Bitmap res) {
+        return activity.gridThumbnail = res;
     }
 
     public static void startDownloadFor(BrowserActivity activity, String url, String extra, boolean check) {
         activity.downloadFile(url, extra, check);
     }
 
-    public static void toggleShareListFor(BrowserActivity activity, boolean show) {
-        activity.toggleShareList(show);
+    public static void toggleTabListFor(BrowserActivity activity, boolean show) {
+        activity.toggleTabList(show);
     }
 
     public static boolean isOnHomePage(BrowserActivity activity) {
         return activity.onHomePage;
     }
 
-    public static boolean setSuppressFlag(BrowserActivity activity, boolean flag) {
-        return activity.suppressFlag = flag;
+    public static boolean setToolbarHidden(BrowserActivity activity, boolean flag) {
+        return activity.toolbarHidden = flag;
     }
 
     public static BooleanFlags getStateStore(BrowserActivity activity) {
         return activity.stateStore;
     }
 
-    public static Bitmap getFavicon(BrowserActivity activity) {
-        return activity.favicon;
+    public static Bitmap getGridThumbnail(BrowserActivity activity) {
+        return activity.gridThumbnail;
     }
 
     public static RecyclerView getBookmarkGrid(BrowserActivity activity) {
         return activity.bookmarkGrid;
     }
 
-    public static USparseAdapter getShareAdapter(BrowserActivity activity) {
+    public static USparseAdapter getTabAdapter(BrowserActivity activity) {
         return activity.tabAdapter;
     }
 
@@ -1214,16 +1214,16 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
         return activity.homeUrl;
     }
 
-    public static boolean isFirstLaunch(BrowserActivity activity) {
-        return activity.firstLaunch;
+    public static boolean isGridHome(BrowserActivity activity) {
+        return activity.gridHome;
     }
 
     public static TabManager getTabManager(BrowserActivity activity) {
         return activity.tabManager;
     }
 
-    public static boolean getSuppressFlag(BrowserActivity activity) {
-        return activity.suppressFlag;
+    public static boolean isToolbarHidden(BrowserActivity activity) {
+        return activity.toolbarHidden;
     }
 
     public static AppBarLayout getAppBar(BrowserActivity activity) {
@@ -1234,8 +1234,8 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
         return activity.context;
     }
 
-    public static String[] getLastExtras(BrowserActivity activity) {
-        return activity.lastExtras;
+    public static String[] getContextUrls(BrowserActivity activity) {
+        return activity.contextUrls;
     }
 
     public static AppPreferences getPrefs(BrowserActivity activity) {

@@ -139,20 +139,20 @@ public class SettingsFragment extends PreferenceFragmentCompat
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		if (key.equals(context.getString(R.string.pref_key_user_agent))) {
 			updateDisplayModeSummary();
-			PageState.getInstance().setTitle(prefHelper.getUserAgent());
+			PageState.getInstance().setUserAgent(prefHelper.getUserAgent());
 		} else if (key.equals(context.getString(R.string.pref_key_cus_user_agent))) {
 			// Only the value changes here. The custom field is already visible, so no summary
-			// refresh is needed. The new user agent is pushed into PageState through setTitle.
-			PageState.getInstance().setTitle(prefHelper.getUserAgent());
+			// refresh is needed. The new user agent is pushed into PageState.
+			PageState.getInstance().setUserAgent(prefHelper.getUserAgent());
 		} else if (key.equals(context.getString(R.string.pref_key_engine))) {
 			updateEngineSummary();
 		} else if (key.equals(context.getString(R.string.pref_key_rule))) {
 			updateRuleSummary();
 			// A rule change refreshes the summary and pushes the new home page. A change to the
 			// custom rule only pushes the home page.
-			PageState.getInstance().setUrl(prefHelper.getHomePage());
+			PageState.getInstance().setHomeUrl(prefHelper.getHomePage());
 		} else if (key.equals(context.getString(R.string.pref_key_rule_custom))) {
-			PageState.getInstance().setUrl(prefHelper.getHomePage());
+			PageState.getInstance().setHomeUrl(prefHelper.getHomePage());
 		}
 	}
 
