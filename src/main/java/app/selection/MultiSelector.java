@@ -48,9 +48,9 @@ public class MultiSelector {
 
     public MultiSelector(SelectionCallbacks callbacks) {
         this.callbacks = callbacks;
-        // getSelectionCount is called once here and its value becomes the action mode's menu id.
+        // getMenuId is called once here and its value becomes the action mode's menu.
         // callbacks must not be null.
-        actionModeCallback = new SelectionActionModeCallback(this, this.callbacks.getSelectionCount());
+        actionModeCallback = new SelectionActionModeCallback(this, this.callbacks.getMenuId());
     }
 
     /**
@@ -116,8 +116,8 @@ public class MultiSelector {
 
     public interface SelectionCallbacks {
         void onClearSelection();
-        boolean isItemSelected(int item);
+        boolean onMenuItemClick(int itemId);
         void onSelectionChanged(int count);
-        int getSelectionCount();
+        int getMenuId();
     }
 }

@@ -18,9 +18,9 @@ public class SelectionActionModeCallback extends ActionModeCallback {
 
     @Override
     public boolean handleMenuItem(ActionMode mode, MenuItem item) {
-        // The clicked menu item's id is passed to isItemSelected, and that result tells the action
+        // The clicked menu item's id is passed to onMenuItemClick, and that result tells the action
         // mode whether the item was handled.
-        return selector.callbacks.isItemSelected(item.getItemId());
+        return selector.callbacks.onMenuItemClick(item.getItemId());
     }
 
     @Override

@@ -14,7 +14,7 @@ public class HideAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animation) {
         // The direction computed during the last move is reported before both fields go back to -1.
         super.onAnimationStart(animation);
-        owner.callback.setOffset(owner.swipeDirection);
+        owner.callback.onSwipe(owner.swipeDirection);
         owner.swipeDirection = -1;
         owner.lockedAxis = -1;
     }

@@ -18,21 +18,21 @@ public class SwipeTouchListener implements View.OnTouchListener {
     // 4 = horizontal, 2 = vertical, -1 = not locked yet
     public int lockedAxis;
     public static class SwipeCallback {
-        public int getOffset() {
+        public int getBlockedAxis() {
             throw null;
         }
         public void onSwipeStart() {
         }
 
-        public void setOffset(int offset) {
+        public void onSwipe(int direction) {
             throw null;
         }
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // An offset of -1 turns swiping off, and the event is not consumed.
-        if (callback.getOffset() == -1) {
+        // A blocked axis of -1 turns swiping off, and the event is not consumed.
+        if (callback.getBlockedAxis() == -1) {
             return false;
         }
         int eventX = (int) event.getRawX();
@@ -52,27 +52,27 @@ public class SwipeTouchListener implements View.OnTouchListener {
                 return true;
             }
             // ACTION_UP with a locked axis animates back to the origin over 140 ms. Without a
-            // lock, the offset is reset and there is no break, so handling continues into the move
+            // lock, a tap (0) is reported and there is no break, so handling continues into the move
             // case.
             case MotionEvent.ACTION_UP: {
                 if (lockedAxis != -1) {
                     view.animate().translationX(0).translationY(0).setDuration(140).setListener(new HideAnimatorListener(this));
                     return true;
                 }
-                callback.setOffset(0);
+                callback.onSwipe(0);
             }
             case MotionEvent.ACTION_MOVE: {
                 int dx;
-                // An offset of 4 blocks horizontal movement and 2 blocks vertical movement,
+                // A blocked axis of 4 blocks horizontal movement and 2 blocks vertical movement,
                 // matching the lockedAxis codes.
-                if (callback.getOffset() == 4) {
+                if (callback.getBlockedAxis() == 4) {
                     dx = 0;
                 } else {
                     dx = eventX - downX;
                 }
 
                 int dy;
-                if (callback.getOffset() == 2) {
+                if (callback.getBlockedAxis() == 2) {
                     dy = 0;
                 } else {
                     dy = eventY - downY;

@@ -24,7 +24,7 @@ public class DownloadDeleteListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		final boolean keepFile = checkBox.isChecked();
+		final boolean deleteFile = checkBox.isChecked();
 		final int[] selectedIds = DownloadActivity.getSelector(owner.activity).getSelectedIds();
 		// Walks from the last entry to the first. Removing a row shifts only later rows, so
 		// earlier ids stay valid when they are in ascending order.
@@ -36,7 +36,7 @@ public class DownloadDeleteListener implements DialogInterface.OnClickListener {
 				// one only when the box is checked. The row is removed either way.
 				final boolean isRowCompleted = info.status == DownloadManager.STATUS_SUCCESSFUL;
 				// Delete record.
-				if (!isRowCompleted || keepFile) {
+				if (!isRowCompleted || deleteFile) {
 					DownloadActivity.getDownloadHelper(owner.activity).remove(info.id);
 				}
 				// Delete UI item.

@@ -25,7 +25,7 @@ public class DownloadMenuCallback implements MultiSelector.SelectionCallbacks {
     }
 
     @Override
-    public int getSelectionCount() {
+    public int getMenuId() {
         // Returns the action menu resource id.
         return R.menu.download_actionmenu;
     }
@@ -47,7 +47,7 @@ public class DownloadMenuCallback implements MultiSelector.SelectionCallbacks {
     }
 
     @Override
-    public boolean isItemSelected(int itemId) {
+    public boolean onMenuItemClick(int itemId) {
         switch (itemId) {
             case R.id.action_delete:
                 // The count is taken when the dialog opens and feeds both the plural quantity and
@@ -85,12 +85,12 @@ public class DownloadMenuCallback implements MultiSelector.SelectionCallbacks {
                 break;
             case R.id.action_download_prop:
                 final int index = DownloadActivity.getSelector(activity).getSingleSelectedId();
-                // Restart returns -1 when no new download was made. Otherwise the old row is
+                // Restarting gives -1 when no new download was made. Otherwise the old row is
                 // dropped and the new download goes to the top.
-                final long previous = DownloadActivity.getDownloadHelper(activity).enqueue((DownloadInfo) DownloadActivity.getAdapter(activity).getItem(index));
-                if (previous != -1L) {
+                final long newId = DownloadActivity.getDownloadHelper(activity).enqueue((DownloadInfo) DownloadActivity.getAdapter(activity).getItem(index));
+                if (newId != -1L) {
                     DownloadActivity.getAdapter(activity).removeAt(index);
-                    DownloadActivity.getAdapter(activity).insertItem(0, DownloadActivity.getDownloadHelper(activity).queryInfo(previous));
+                    DownloadActivity.getAdapter(activity).insertItem(0, DownloadActivity.getDownloadHelper(activity).queryInfo(newId));
                 }
                 break;
             default:

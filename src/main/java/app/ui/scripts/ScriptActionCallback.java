@@ -18,7 +18,7 @@ public class ScriptActionCallback implements MultiSelector.SelectionCallbacks {
      * Only the delete menu id opens a confirmation dialog, and false is returned in every case.
      */
     @Override
-    public boolean isItemSelected(int id) {
+    public boolean onMenuItemClick(int id) {
         if (id == R.id.delete) {
             int numSelected = ScriptActivity.getSelector(activity).selectedIds.size();
             AlertDialog.Builder builder = new AlertDialog.Builder(ScriptActivity.getContext(activity));
@@ -48,7 +48,7 @@ public class ScriptActionCallback implements MultiSelector.SelectionCallbacks {
     }
 
     @Override
-    public int getSelectionCount() {
+    public int getMenuId() {
         return R.menu.scripts;
     }
 }

@@ -16,14 +16,15 @@ public class ToolbarMenuListener extends SwipeTouchListener.SwipeCallback {
     }
 
     @Override
-    public int getOffset() {
+    public int getBlockedAxis() {
         return 2;
     }
 
     @Override
-    public void setOffset(int offset) {
-        // Offset 0 opens the URL box, 1 goes back, 2 goes forward; any other value does nothing.
-        switch (offset) {
+    public void onSwipe(int direction) {
+        // A tap (0) opens the URL box, a swipe right (1) goes back, left (2) goes forward; any
+        // other value does nothing.
+        switch (direction) {
             case 0:
                 Intent intent = new Intent(BrowserActivity.getActivity(activity), UrlBoxActivity.class);
                 // The current URL is passed as the "urlbox" extra only off the idle page;

@@ -38,10 +38,10 @@ public class SettingsFragment extends PreferenceFragmentCompat
 	public AppPreferences prefHelper;
 	public ListPreference engineListPref;
 	public EditTextPreference engineCustomPref;
-	public ListPreference ruleListPref;
-	public EditTextPreference ruleCustomPref;
-	public ListPreference displayModePref;
-	public EditTextPreference displayModeCustomPref;
+	public ListPreference homeListPref;
+	public EditTextPreference homeCustomPref;
+	public ListPreference userAgentPref;
+	public EditTextPreference userAgentCustomPref;
 
 	@Override
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
@@ -56,17 +56,17 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
 		// The keys come from string resources, so they must match the keys in the XML. A missing
 		// key leaves the field null, and the update methods below would then throw.
-		displayModePref = (ListPreference) findPreference(context.getString(R.string.pref_key_user_agent));
-		displayModeCustomPref = (EditTextPreference) findPreference(context.getString(R.string.pref_key_cus_user_agent));
+		userAgentPref = (ListPreference) findPreference(context.getString(R.string.pref_key_user_agent));
+		userAgentCustomPref = (EditTextPreference) findPreference(context.getString(R.string.pref_key_cus_user_agent));
 		engineListPref = (ListPreference) findPreference(context.getString(R.string.pref_key_engine));
 		engineCustomPref = (EditTextPreference) findPreference(context.getString(R.string.pref_key_engine_custom));
-		ruleListPref = (ListPreference) findPreference(context.getString(R.string.pref_key_rule));
-		ruleCustomPref = (EditTextPreference) findPreference(context.getString(R.string.pref_key_rule_custom));
+		homeListPref = (ListPreference) findPreference(context.getString(R.string.pref_key_rule));
+		homeCustomPref = (EditTextPreference) findPreference(context.getString(R.string.pref_key_rule_custom));
 		// These calls must come after all six fields are assigned, because each one dereferences
 		// two of them.
-		updateDisplayModeSummary();
+		updateUserAgentSummary();
 		updateEngineSummary();
-		updateRuleSummary();
+		updateHomeSummary();
 
 		findPreference(context.getString(R.string.pref_key_version))
 				.setSummary(getString(R.string.pref_summary_version, "1.0.1", 2));
@@ -119,11 +119,11 @@ public class SettingsFragment extends PreferenceFragmentCompat
 			// There is one flag per entry of R.array.dialog_clear, so the length must match that
 			// array. The first three entries start checked. Both listeners hold this same array,
 			// so toggles in the dialog are what the OK handler reads.
-			boolean[] mCheckedItems = {true, true, true, false, false};
+			boolean[] checkedItems = {true, true, true, false, false};
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(R.string.dialog_choose_for_clear)
-					.setMultiChoiceItems(R.array.dialog_clear, mCheckedItems, new ClearDataChoiceListener(this, mCheckedItems))
-					.setPositiveButton(android.R.string.ok, new ClearDataConfirmListener(this, mCheckedItems))
+					.setMultiChoiceItems(R.array.dialog_clear, checkedItems, new ClearDataChoiceListener(this, checkedItems))
+					.setPositiveButton(android.R.string.ok, new ClearDataConfirmListener(this, checkedItems))
 					.setNegativeButton(android.R.string.cancel, null);
 			builder.show();
 
@@ -138,7 +138,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		if (key.equals(context.getString(R.string.pref_key_user_agent))) {
-			updateDisplayModeSummary();
+			updateUserAgentSummary();
 			PageState.getInstance().setUserAgent(prefHelper.getUserAgent());
 		} else if (key.equals(context.getString(R.string.pref_key_cus_user_agent))) {
 			// Only the value changes here. The custom field is already visible, so no summary
@@ -147,9 +147,9 @@ public class SettingsFragment extends PreferenceFragmentCompat
 		} else if (key.equals(context.getString(R.string.pref_key_engine))) {
 			updateEngineSummary();
 		} else if (key.equals(context.getString(R.string.pref_key_rule))) {
-			updateRuleSummary();
-			// A rule change refreshes the summary and pushes the new home page. A change to the
-			// custom rule only pushes the home page.
+			updateHomeSummary();
+			// A home type change refreshes the summary and pushes the new home page. A change to
+			// the custom home page only pushes the home page.
 			PageState.getInstance().setHomeUrl(prefHelper.getHomePage());
 		} else if (key.equals(context.getString(R.string.pref_key_rule_custom))) {
 			PageState.getInstance().setHomeUrl(prefHelper.getHomePage());
@@ -165,24 +165,24 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
 	/**
 	 * getHomeType is used as an index into pref_values_home_type and must be within its bounds.
-	 * The last entry means custom. With four entries, only index 3 shows ruleCustomPref.
+	 * The last entry means custom. With three entries, only index 2 shows homeCustomPref.
 	 */
-	public final void updateRuleSummary() {
+	public final void updateHomeSummary() {
 		int i = prefHelper.getHomeType();
 		Resources res = getResources();
-		String[] rules = res.getStringArray(R.array.pref_values_home_type);
-		ruleListPref.setSummary(rules[i]);
+		String[] homeTypes = res.getStringArray(R.array.pref_values_home_type);
+		homeListPref.setSummary(homeTypes[i]);
 		// 选定自定义时才显示二级设置
-		ruleCustomPref.setVisible(i == rules.length - 1);
+		homeCustomPref.setVisible(i == homeTypes.length - 1);
 	}
 
-	public final void updateDisplayModeSummary() {
+	public final void updateUserAgentSummary() {
 		int i = prefHelper.getUserAgentType();
 		Resources res = getResources();
-		String[] modes = res.getStringArray(R.array.pref_values_user_agent);
-		displayModePref.setSummary(modes[i]);
+		String[] userAgents = res.getStringArray(R.array.pref_values_user_agent);
+		userAgentPref.setSummary(userAgents[i]);
 		// 选定自定义时才显示二级设置
-		displayModeCustomPref.setVisible(i == modes.length - 1);
+		userAgentCustomPref.setVisible(i == userAgents.length - 1);
 	}
 
 	public final void updateEngineSummary() {
