@@ -40,7 +40,7 @@ public class AppPreferences {
 
     // Public Methods ============================================================================
 
-    public int getHomeType() { return Integer.parseInt(getStringPref(R.string.preferences_search_home, "0")); }
+    public int getHomeType() { return Integer.parseInt(getStringPref(R.string.pref_key_home, "0")); }
 
     /**
      * Only type 2 uses the stored URL, and only if it contains "://". Every other case, including
@@ -49,7 +49,7 @@ public class AppPreferences {
     public String getHomePage() {
         int type = getHomeType();
         if (type == 2) {
-            String url = getStringPref(R.string.preferences_search_home_url, "");
+            String url = getStringPref(R.string.pref_key_home_custom, "");
             if (!TextUtils.isEmpty(url) && url.contains("://")) {
                 return url;
             }
@@ -59,7 +59,7 @@ public class AppPreferences {
 
     public String getSearchUrl() {
         // The engine is stored as a numeric string; a non-numeric value makes parseInt throw.
-        int searchType = Integer.parseInt(getStringPref(R.string.preferences_search_engine, "1"));
+        int searchType = Integer.parseInt(getStringPref(R.string.pref_key_engine, "1"));
         String[] searchEngines = new String[]{
                 "https://www.google.com/search?q=", // ENGINE_GOOGLE
                 "https://m.baidu.com/s?word=", // ENGINE_BAIDU
@@ -71,7 +71,7 @@ public class AppPreferences {
         if (searchType >= 0 && searchType < searchEngines.length) {
             return searchEngines[searchType];
         }
-        String customSearch = getStringPref(R.string.preferences_search_engine_url, "");
+        String customSearch = getStringPref(R.string.pref_key_engine_custom, "");
         if (!TextUtils.isEmpty(customSearch) && customSearch.contains("://")) {
             return customSearch;
         }
@@ -98,18 +98,18 @@ public class AppPreferences {
         if (useragentType >= 0 && useragentType < userAgents.length) {
             return userAgents[useragentType];
         }
-        String customUA = getStringPref(R.string.preferences_custom_user_agent, "");
+        String customUA = getStringPref(R.string.pref_key_cus_user_agent, "");
         return TextUtils.isEmpty(customUA) ? userAgents[0] : customUA;
     }
 
     public void setUserAgentType(int type) {
         // Stored as a string so getUserAgentType can parse it back; apply() writes asynchronously.
-        prefs.edit().putString(context.getString(R.string.preference_user_agent_type), String.valueOf(type)).apply();
+        prefs.edit().putString(context.getString(R.string.pref_key_user_agent), String.valueOf(type)).apply();
     }
 
     public int getUserAgentType() {
         // Throws NumberFormatException if a non-numeric string was stored.
-        return Integer.parseInt(getStringPref(R.string.preference_user_agent_type, "0"));
+        return Integer.parseInt(getStringPref(R.string.pref_key_user_agent, "0"));
     }
 
 

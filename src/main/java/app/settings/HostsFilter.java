@@ -32,7 +32,7 @@ public class HostsFilter {
         }
         
         AppPreferences prefs = AppPreferences.getInstance(context);
-        String key = prefs.context.getString(R.string.preferences_search_hosts_filter);
+        String key = prefs.context.getString(R.string.pref_key_hosts_filter);
         // Defaults to enabled when the preference was never saved.
         this.enabled = prefs.prefs.getBoolean(key, true);
     }
@@ -44,7 +44,7 @@ public class HostsFilter {
      */
     public void reload(Context context) {
         AppPreferences prefs = AppPreferences.getInstance(context);
-        String key = prefs.context.getString(R.string.preferences_search_hosts_filter);
+        String key = prefs.context.getString(R.string.pref_key_hosts_filter);
         this.enabled = prefs.prefs.getBoolean(key, true);
     }
 }

@@ -66,7 +66,7 @@ public class DownloadMenuCallback implements MultiSelector.SelectionCallbacks {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(DownloadActivity.getContext(activity));
                 builder.setTitle(activity.getString(R.string.menu_delete));
-                builder.setMessage(DownloadActivity.getContext(activity).getResources().getQuantityString(R.plurals.arg, selectionCount, selectionCount));
+                builder.setMessage(DownloadActivity.getContext(activity).getResources().getQuantityString(R.plurals.confirm_delete, selectionCount, selectionCount));
                 builder.setView(container);
                 builder.setPositiveButton(android.R.string.ok, new DownloadDeleteListener(this, check));
                 builder.setNegativeButton(android.R.string.cancel, null);

@@ -22,10 +22,10 @@ public class ScriptActionCallback implements MultiSelector.SelectionCallbacks {
         if (id == R.id.delete) {
             int numSelected = ScriptActivity.getSelector(activity).selectedIds.size();
             AlertDialog.Builder builder = new AlertDialog.Builder(ScriptActivity.getContext(activity));
-            builder.setTitle(activity.getString(R.string.within));
+            builder.setTitle(activity.getString(R.string.menu_delete));
             // The count is passed twice: once to pick the plural form and once as the format
             // argument, so 3 selected gives the plural text showing 3.
-            builder.setMessage(ScriptActivity.getContext(activity).getResources().getQuantityString(R.plurals.arg, numSelected, numSelected));
+            builder.setMessage(ScriptActivity.getContext(activity).getResources().getQuantityString(R.plurals.confirm_delete, numSelected, numSelected));
             builder.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(ScriptActionCallback.this));
             builder.setNegativeButton(android.R.string.cancel, null);
             builder.setOnDismissListener(new DeleteDismissListener(ScriptActionCallback.this));

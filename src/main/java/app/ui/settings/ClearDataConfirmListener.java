@@ -77,6 +77,6 @@ public class ClearDataConfirmListener implements DialogInterface.OnClickListener
         }
         // The fragment's context must be an Activity or this cast throws.
         View view = ((Activity) SettingsFragment.contextOf(fragment)).findViewById(android.R.id.content);
-        Snackbar.make(view, R.string.cc_progress, Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(view, R.string.msg_data_cleared, Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -105,7 +105,7 @@ public class LinksAndScriptsTest extends AppTest {
         assertNull(client(activity).shouldInterceptRequest(view, request("https://example.com/app.js")));
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                .putBoolean(activity.getString(R.string.preferences_search_hosts_filter), false).commit();
+                .putBoolean(activity.getString(R.string.pref_key_hosts_filter), false).commit();
         controller.pause().stop().restart().resume();
         assertNull(client(activity).shouldInterceptRequest(view, request("https://doubleclick.net/ad.js")));
     }

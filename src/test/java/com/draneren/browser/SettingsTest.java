@@ -63,7 +63,7 @@ public class SettingsTest extends AppTest {
         assertEquals("Default", preference(settings, R.string.pref_key_user_agent).getSummary().toString());
         assertFalse(preference(settings, R.string.pref_key_cus_user_agent).isVisible());
         assertEquals("Baidu", preference(settings, R.string.pref_key_engine).getSummary().toString());
-        assertEquals("Bookmarks", preference(settings, R.string.pref_key_rule).getSummary().toString());
+        assertEquals("Bookmarks", preference(settings, R.string.pref_key_home).getSummary().toString());
         pick(settings, R.string.pref_key_user_agent, 5);
         assertEquals("Custom", preference(settings, R.string.pref_key_user_agent).getSummary().toString());
         assertTrue(preference(settings, R.string.pref_key_cus_user_agent).isVisible());
@@ -76,7 +76,7 @@ public class SettingsTest extends AppTest {
         pick(settings, R.string.pref_key_engine, 4);
         assertEquals("Custom", preference(settings, R.string.pref_key_engine).getSummary().toString());
         assertTrue(preference(settings, R.string.pref_key_engine_custom).isVisible());
-        assertTrue(((SwitchPreferenceCompat) preference(settings, R.string.preferences_search_hosts_filter)).isChecked());
+        assertTrue(((SwitchPreferenceCompat) preference(settings, R.string.pref_key_hosts_filter)).isChecked());
         assertEquals("1.0.1 (2)", preference(settings, R.string.pref_key_version).getSummary().toString());
         assertTrue(preference(settings, R.string.pref_key_down_path).getSummary().toString().endsWith("/Download"));
     }
@@ -89,8 +89,8 @@ public class SettingsTest extends AppTest {
 
         SettingsFragment settings = settings();
         pick(settings, R.string.pref_key_user_agent, 3);
-        pick(settings, R.string.pref_key_rule, 2);
-        type(settings, R.string.pref_key_rule_custom, "https://home.example/");
+        pick(settings, R.string.pref_key_home, 2);
+        type(settings, R.string.pref_key_home_custom, "https://home.example/");
         pick(settings, R.string.pref_key_engine, 3);
 
         controller.restart().resume();

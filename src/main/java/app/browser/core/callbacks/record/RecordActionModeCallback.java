@@ -44,7 +44,7 @@ public class RecordActionModeCallback extends ActionModeCallback {
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(RecordFragment.getHostContext(fragment));
                 builder.setTitle(RecordActionModeCallback.this.fragment.getString(R.string.menu_delete));
-                builder.setMessage(RecordFragment.getHostContext(fragment).getResources().getQuantityString(R.plurals.arg, selectionCount, selectionCount));
+                builder.setMessage(RecordFragment.getHostContext(fragment).getResources().getQuantityString(R.plurals.confirm_delete, selectionCount, selectionCount));
                 builder.setPositiveButton(android.R.string.ok, new RecordDeleteListener(RecordActionModeCallback.this));
                 builder.setNegativeButton(android.R.string.cancel, null);
                 // The dismiss listener resets the selection mode after OK or cancel. OK's delete

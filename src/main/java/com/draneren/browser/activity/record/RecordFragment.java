@@ -190,7 +190,7 @@ public class RecordFragment extends Fragment {
         } else {
             obj.actionMode.setTitle(String.valueOf(selectedCount));
             // Items in this group stay visible only while exactly one row is selected.
-            obj.actionMode.getMenu().setGroupVisible(R.id.disable_not_alone, selectedCount == 1);
+            obj.actionMode.getMenu().setGroupVisible(R.id.group_single_selection, selectedCount == 1);
             // Edit needs a bookmark page and a single row; Delete is offered only on the bookmark
             // page.
             obj.actionMode.getMenu().findItem(R.id.action_edit).setVisible(obj.isBookmark && selectedCount == 1);
@@ -210,7 +210,7 @@ public class RecordFragment extends Fragment {
 
             TextInputEditText editText = new TextInputEditText(obj.context);
             editText.setText(item.title);
-            editText.setHint(R.string.robot_name_hint);
+            editText.setHint(R.string.rename_hint);
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
             editText.setSingleLine();
 
@@ -221,7 +221,7 @@ public class RecordFragment extends Fragment {
             frameLayout.addView(editText);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(obj.context);
-            builder.setTitle(R.string.robot_name)
+            builder.setTitle(R.string.action_edit)
                     .setView(frameLayout)
                     .setPositiveButton(android.R.string.ok, new RecordRenameListener(obj,editText,item,index))
                     .setNegativeButton(android.R.string.cancel, null)
@@ -289,7 +289,7 @@ public class RecordFragment extends Fragment {
             final SiteEntry siteEntry = (SiteEntry) obj.adapter.getItem(index);
             ViewUtils.copyToClipboard(obj.context, siteEntry.getUrl());
 
-            Snackbar.make(obj.recyclerView, R.string.robot_copied, Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(obj.recyclerView, R.string.text_copy_clip, Snackbar.LENGTH_SHORT).show();
             obj.applyMode(0);
             break;
         }

@@ -155,7 +155,7 @@ public class EditScriptActivity extends AppCompatActivity implements View.OnClic
 
         listView.setLayoutManager(new FlexboxLayoutManager(context));
         listView.setItemAnimator(new DefaultItemAnimator());
-        adapter = new ScriptNameAdapter(this, R.layout.item_script_a);
+        adapter = new ScriptNameAdapter(this, R.layout.item_script_site);
         adapter.setItemListener(new EditItemClickListener(this));
         listView.setAdapter(adapter);
 
@@ -190,7 +190,7 @@ public class EditScriptActivity extends AppCompatActivity implements View.OnClic
         String currentPattern = isNew ? "" : (String) adapter.getItem(index);
         TextInputEditText editText = new TextInputEditText(context);
         editText.setText(currentPattern);
-        editText.setHint(R.string.robot_pattern_hint);
+        editText.setHint(R.string.script_pattern_hint);
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
         editText.setSingleLine();
 

@@ -48,7 +48,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 		// 获取上下文
 		context = getContext();
 
-		addPreferencesFromResource(R.xml.arg);
+		addPreferencesFromResource(R.xml.preferences);
 		prefHelper = AppPreferences.getInstance(context);
 		// This is registered here and unregistered in onDestroy. While registered, every stored
 		// change, including ones made elsewhere, goes through onSharedPreferenceChanged.
@@ -60,8 +60,8 @@ public class SettingsFragment extends PreferenceFragmentCompat
 		userAgentCustomPref = (EditTextPreference) findPreference(context.getString(R.string.pref_key_cus_user_agent));
 		engineListPref = (ListPreference) findPreference(context.getString(R.string.pref_key_engine));
 		engineCustomPref = (EditTextPreference) findPreference(context.getString(R.string.pref_key_engine_custom));
-		homeListPref = (ListPreference) findPreference(context.getString(R.string.pref_key_rule));
-		homeCustomPref = (EditTextPreference) findPreference(context.getString(R.string.pref_key_rule_custom));
+		homeListPref = (ListPreference) findPreference(context.getString(R.string.pref_key_home));
+		homeCustomPref = (EditTextPreference) findPreference(context.getString(R.string.pref_key_home_custom));
 		// These calls must come after all six fields are assigned, because each one dereferences
 		// two of them.
 		updateUserAgentSummary();
@@ -146,12 +146,12 @@ public class SettingsFragment extends PreferenceFragmentCompat
 			PageState.getInstance().setUserAgent(prefHelper.getUserAgent());
 		} else if (key.equals(context.getString(R.string.pref_key_engine))) {
 			updateEngineSummary();
-		} else if (key.equals(context.getString(R.string.pref_key_rule))) {
+		} else if (key.equals(context.getString(R.string.pref_key_home))) {
 			updateHomeSummary();
 			// A home type change refreshes the summary and pushes the new home page. A change to
 			// the custom home page only pushes the home page.
 			PageState.getInstance().setHomeUrl(prefHelper.getHomePage());
-		} else if (key.equals(context.getString(R.string.pref_key_rule_custom))) {
+		} else if (key.equals(context.getString(R.string.pref_key_home_custom))) {
 			PageState.getInstance().setHomeUrl(prefHelper.getHomePage());
 		}
 	}

@@ -57,7 +57,7 @@ public class UrlBoxActivity extends AppCompatActivity {
 
 		context = this;
 
-		setContentView(R.layout.aurlbox);
+		setContentView(R.layout.activity_urlbox);
 
 		Intent intent = getIntent();
 		if (intent != null && intent.hasExtra("urlbox")) {
