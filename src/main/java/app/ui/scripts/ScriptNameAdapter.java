@@ -12,12 +12,12 @@ public class ScriptNameAdapter extends UListAdapter {
 	}
 
 	/**
-	 * Items must be String script names; any other type fails the cast below with
+	 * Items must be String site patterns; any other type fails the cast below with
 	 * ClassCastException.
 	 */
 	@Override
 	public void bindItem(UViewHolder holder, Object item, int position) {
-		String scriptName = (String) item;
-		holder.setText(R.id.url_text, scriptName);
+		String pattern = (String) item;
+		holder.setText(R.id.url_text, pattern);
 	}
 }

@@ -16,8 +16,8 @@ import com.draneren.browser.common.callback.ActionModeCallback;
 public class RecordActionModeCallback extends ActionModeCallback {
 
     public final RecordFragment fragment;
-    public RecordActionModeCallback(RecordFragment fragment, int theme) {
-        super(theme);
+    public RecordActionModeCallback(RecordFragment fragment, int menuRes) {
+        super(menuRes);
         this.fragment = fragment;
     }
 
@@ -43,7 +43,7 @@ public class RecordActionModeCallback extends ActionModeCallback {
                 final int selectionCount = RecordFragment.getSelectedPositions(fragment).size();
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(RecordFragment.getHostContext(fragment));
-                builder.setTitle(RecordActionModeCallback.this.fragment.getString(R.string.menu_delete));
+                builder.setTitle(fragment.getString(R.string.menu_delete));
                 builder.setMessage(RecordFragment.getHostContext(fragment).getResources().getQuantityString(R.plurals.confirm_delete, selectionCount, selectionCount));
                 builder.setPositiveButton(android.R.string.ok, new RecordDeleteListener(RecordActionModeCallback.this));
                 builder.setNegativeButton(android.R.string.cancel, null);
@@ -59,7 +59,7 @@ public class RecordActionModeCallback extends ActionModeCallback {
                 RecordFragment.copyUrl(fragment);
                 break;
             case R.id.action_mark_read:
-                RecordFragment.markSelectedRead(fragment);
+                RecordFragment.pinSelected(fragment);
                 break;
             default:
                 return false;

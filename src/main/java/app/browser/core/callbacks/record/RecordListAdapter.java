@@ -19,8 +19,8 @@ public class RecordListAdapter extends UListAdapter {
     }
 
     @Override
-    public void bindItem(UViewHolder viewHolder, Object bindedItem, int position) {
-        SiteEntry entry = (SiteEntry) bindedItem;
+    public void bindItem(UViewHolder viewHolder, Object item, int position) {
+        SiteEntry entry = (SiteEntry) item;
         // 多选模式下
         boolean isSelected = RecordFragment.getSelectionMode(fragment) == 1 && RecordFragment.getSelectedPositions(fragment).contains(position);
         // Rows are highlighted only in selection mode 1. Positions left in the set show as normal

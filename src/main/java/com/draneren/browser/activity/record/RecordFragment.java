@@ -235,7 +235,7 @@ public class RecordFragment extends Fragment {
      * Sets pinned on every selected item, writes them to the bookmark table in one transaction,
      * then leaves multi-select. Does nothing outside multi-select.
      */
-    public static void markSelectedRead(RecordFragment obj) {
+    public static void pinSelected(RecordFragment obj) {
         if (obj.selectionMode != 1) return;
         final HistoryEntry[] data = new HistoryEntry[obj.selectedPositions.size()];
         int p = 0;
@@ -257,25 +257,25 @@ public class RecordFragment extends Fragment {
      */
     public static void deleteSelected(RecordFragment obj) {
         if (obj.selectionMode != 1) return;
-        final int[] pIndex = new int[obj.selectedPositions.size()];
-        final Long[] pData = new Long[obj.selectedPositions.size()];
+        final int[] positions = new int[obj.selectedPositions.size()];
+        final Long[] ids = new Long[obj.selectedPositions.size()];
         int p = 0;
         // Ids are read before any removal, while the positions still point at the chosen rows.
         for (Integer i : obj.selectedPositions) {
             final int pos = i;
-            pIndex[p] = pos;
-            pData[p++] = ((SiteEntry) obj.adapter.getItem(pos)).getId();
+            positions[p] = pos;
+            ids[p++] = ((SiteEntry) obj.adapter.getItem(pos)).getId();
         }
         // Removing from the highest position down keeps the lower ones valid. For {5, 2}, row 5
         // goes first, and row 2 is then still row 2.
-        Arrays.sort(pIndex);
-        for (p = pIndex.length - 1; p >= 0; p--) {
-            obj.adapter.removeAt(pIndex[p]);
+        Arrays.sort(positions);
+        for (p = positions.length - 1; p >= 0; p--) {
+            obj.adapter.removeAt(positions[p]);
         }
         if (obj.isBookmark) {
-            BookmarkManager.getInstance(obj.context).bookmarkDao.deleteByKeyInTx(pData);
+            BookmarkManager.getInstance(obj.context).bookmarkDao.deleteByKeyInTx(ids);
 		} else {
-            CacheManager.getInstance(obj.context).historyDao.deleteByKeyInTx(pData);
+            CacheManager.getInstance(obj.context).historyDao.deleteByKeyInTx(ids);
         }
     }
 

@@ -39,8 +39,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Edits one script: its name, URL pattern, enabled flag and a list of extra patterns. Back saves
- * the script and returns a result to ScriptActivity.
+ * Edits one script: its name, code, enabled flag and the list of site patterns it runs on. Back
+ * saves the script and returns a result to ScriptActivity.
  */
 public class EditScriptActivity extends AppCompatActivity implements View.OnClickListener {
     public FavoriteEntry script;
@@ -48,36 +48,36 @@ public class EditScriptActivity extends AppCompatActivity implements View.OnClic
     public Long scriptId;
     public Context context;
     public EditText nameField;
-    public EditText urlPatternField;
+    public EditText codeField;
     public CheckBox enabledCheckBox;
     public UListAdapter adapter;
     public RecyclerView listView;
 
     @Override
     public void onBackPressed() {
-        // Nothing is saved when the URL pattern is blank; the screen then closes with
-        // RESULT_CANCELED.
-        String urlPattern = urlPatternField.getText().toString().trim();
+        // Nothing is saved when the code is blank; the screen then closes with RESULT_CANCELED.
+        String code = codeField.getText().toString().trim();
         boolean changed = false;
-        if (!TextUtils.isEmpty(urlPattern)) {
+        if (!TextUtils.isEmpty(code)) {
             //判断有没有改变
             int changeCount = 0;
-            String tmp = nameField.getText().toString().trim();
-            if (!tmp.equals(script.title)) {
+            String name = nameField.getText().toString().trim();
+            if (!name.equals(script.title)) {
                 changeCount++;
-                script.setTitle(tmp);
+                script.setTitle(name);
             }
-            if (!urlPattern.equals(script.url)) {
+            if (!code.equals(script.url)) {
                 changeCount++;
-                script.setUrl(urlPattern);
+                script.setUrl(code);
             }
             boolean enabled = enabledCheckBox.isChecked();
             if (enabled != script.favorite) {
                 changeCount++;
                 script.setFavorite(enabled);
             }
-            // The list is stored as one string, each entry followed by the separator and the whole led by one
-           String stringArrayList = "";
+            // The list is stored as one string, each entry followed by the separator and the whole
+            // led by one.
+            String patterns = "";
             // Example: items "a" and "b" give "|$|SEPARATOR|$|a|$|SEPARATOR|$|b|$|SEPARATOR|$|";
             // an empty list gives "".
             if (adapter.getItemCount() > 0) {
@@ -88,11 +88,11 @@ public class EditScriptActivity extends AppCompatActivity implements View.OnClic
                 for (int i = 0; i < len; i++) {
                     arrayText.append(data.get(i)).append("|$|SEPARATOR|$|");
                 }
-                stringArrayList = arrayText.toString();
+                patterns = arrayText.toString();
             }
-            if (!stringArrayList.equals(script.folder)) {
+            if (!patterns.equals(script.folder)) {
                 changeCount++;
-                script.setFolder(stringArrayList);
+                script.setFolder(patterns);
             }
 
             // Writes only when at least one field differs from what was loaded.
@@ -136,7 +136,7 @@ public class EditScriptActivity extends AppCompatActivity implements View.OnClic
         }
 
         nameField = findViewById(R.id.name);
-        urlPatternField = findViewById(R.id.url_pattern);
+        codeField = findViewById(R.id.url_pattern);
         listView = findViewById(R.id.listView);
         enabledCheckBox = findViewById(R.id.enabled);
         FavoriteEntry script = null;
@@ -165,7 +165,7 @@ public class EditScriptActivity extends AppCompatActivity implements View.OnClic
         } else {
             this.script = script;
             nameField.setText(script.title);
-            urlPatternField.setText(script.url);
+            codeField.setText(script.url);
             enabledCheckBox.setChecked(script.favorite);
 
             String tmp = script.folder;
