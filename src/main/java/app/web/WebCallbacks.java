@@ -59,14 +59,14 @@ public interface WebCallbacks {
 
     void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength);
 
-    void onTabAdded(int count);
+    void onTabAdded(int index);
 
     void onTabRemoved(int index);
 
     /**
      * The web clients pass tab ids here, not positions.
      */
-    void onTabSelected(int... indexes);
+    void onTabSelected(int... ids);
 
     void onTabActivated(int... indexes);
 

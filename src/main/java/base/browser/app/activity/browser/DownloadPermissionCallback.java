@@ -11,20 +11,20 @@ import browser.activity.callbacks.StoragePermissionListener;
 public class DownloadPermissionCallback extends StoragePermissionListener {
     public final String fileName;
     public final String url;
-    public final boolean check;
+    public final boolean addToKnown;
 
-    public DownloadPermissionCallback(BrowserActivity activity, String fileName, String url, boolean check) {
+    public DownloadPermissionCallback(BrowserActivity activity, String fileName, String url, boolean addToKnown) {
         super(activity);
         this.fileName = fileName;
         this.url = url;
-        this.check = check;
+        this.addToKnown = addToKnown;
     }
 
     /**
-     * check lists the download in the Downloads screen.
+     * addToKnown lists the download in the Downloads screen.
      */
     @Override
     public void onGranted() {
-        DownloadHelper.getInstance(activity).enqueue(url, fileName, check);
+        DownloadHelper.getInstance(activity).enqueue(url, fileName, addToKnown);
     }
 }

@@ -343,7 +343,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
         }
         String url = getUrlFromIntent(intent);
         if(!TextUtils.isEmpty(url)) {
-            if(isJavascriptUrl(url) || tabManager.hasNoCurrentTab() || !((!tabManager.hasNoCurrentTab()) && tabManager.homeUrl.equals(((WebTab) tabManager.getCurrentTab()).getPageUrl()))) {
+            if(isJavascriptUrl(url) || tabManager.hasNoCurrentTab() || !tabManager.homeUrl.equals(((WebTab) tabManager.getCurrentTab()).getPageUrl())) {
                 tabManager.addTab(true, url);
             } else {
                 tabManager.loadUrl(url);
@@ -674,8 +674,8 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
         downloadFile(url, URLUtil.guessFileName(url, contentDisposition, mimetype), true);
     }
 
-    public final void downloadFile(String url, String fileName, boolean check) {
-        PermissionManager.getInstance().requestPermissions(context, new DownloadPermissionCallback(this, fileName, url, check));
+    public final void downloadFile(String url, String fileName, boolean addToKnown) {
+        PermissionManager.getInstance().requestPermissions(context, new DownloadPermissionCallback(this, fileName, url, addToKnown));
     }
 
     @Override
@@ -890,7 +890,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
 
     @Override
     public void onUrlChanged(String url) {
-        onHomePage = !(TextUtils.isEmpty(url) || !homeUrl.equals(url));
+        onHomePage = !TextUtils.isEmpty(url) && homeUrl.equals(url);
         if(gridHome) {
             toggleBookmarks(onHomePage);
             if(onHomePage) {
@@ -1150,13 +1150,13 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
     }
 
     @Override
-    public void onTabSelected(int... indices) {
-        int[] realIndexes = new int[indices.length];
-        int count = indices.length;
-        for(int id = 0; id < count; id++) {
-            realIndexes[id] = tabManager.tabs.indexOfKey(indices[id]);
+    public void onTabSelected(int... ids) {
+        int[] positions = new int[ids.length];
+        int count = ids.length;
+        for(int i = 0; i < count; i++) {
+            positions[i] = tabManager.tabs.indexOfKey(ids[i]);
         }
-        onTabActivated(realIndexes);
+        onTabActivated(positions);
     }
 
     @Override
@@ -1178,8 +1178,8 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
         return activity.gridThumbnail = res;
     }
 
-    public static void startDownloadFor(BrowserActivity activity, String url, String extra, boolean check) {
-        activity.downloadFile(url, extra, check);
+    public static void startDownloadFor(BrowserActivity activity, String url, String fileName, boolean addToKnown) {
+        activity.downloadFile(url, fileName, addToKnown);
     }
 
     public static void toggleTabListFor(BrowserActivity activity, boolean show) {
