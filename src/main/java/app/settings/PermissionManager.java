@@ -31,24 +31,22 @@ public class PermissionManager {
     
     
     public void onRequestPermissionsResult(int code, int[] results) {
-        int permissionDenied;
-
         // Handles only request code 124, on API 23 and above, with a stored callback. Other codes
         // are ignored.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.callback != null && code == 124) {
             // An empty result array, which Android delivers when the request is interrupted,
             // counts as denied.
-            permissionDenied = results.length == 0 ? 1 : 0;
+            boolean permissionDenied = results.length == 0;
             
             // A single entry that is not granted denies the whole request.
             for(int result : results) {
                 if(result != PackageManager.PERMISSION_GRANTED) {
-                    permissionDenied = 1;
+                    permissionDenied = true;
                     break;
                 }
             }
             
-            if(permissionDenied != 0) {
+            if(permissionDenied) {
                 this.callback.onDenied();
                 return;
             }

@@ -32,7 +32,7 @@ public class DownloadDeleteListener implements DialogInterface.OnClickListener {
 			final int id = selectedIds[i];
 			final DownloadInfo info = (DownloadInfo) DownloadActivity.getAdapter(owner.activity).getItem(id);
 			if (info != null) {
-				// The tracker record is removed for any unfinished download, and for a finished
+				// The download record is removed for any unfinished download, and for a finished
 				// one only when the box is checked. The row is removed either way.
 				final boolean isRowCompleted = info.status == DownloadManager.STATUS_SUCCESSFUL;
 				// Delete record.

@@ -27,7 +27,7 @@ public class DownloadListAdapter extends UListAdapter {
     @Override
     public void bindItem(UViewHolder viewHolder, Object item, int position) {
         DownloadInfo info = (DownloadInfo) item;
-        // Rows are highlighted by adapter position, so the observer's selection must use the same
+        // Rows are highlighted by adapter position, so the selector's selection must use the same
         // positions as this list.
         viewHolder.itemView.setBackgroundResource(DownloadActivity.getSelector(activity).isSelected(position) ? R.color.item_selected : R.drawable.bg_item_selectable);
 

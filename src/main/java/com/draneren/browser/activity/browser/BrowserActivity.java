@@ -694,31 +694,29 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
             if(!expand) {
                 return;
             }
-            if(tabListContainer == null) {
-                tabListContainer = ((ViewStub) findViewById(R.id.stub_context)).inflate();
-                tabListContainer.setVisibility(View.GONE);
-                tabList = tabListContainer.findViewById(R.id.cnt_context);
-                tabListContainer.findViewById(R.id.btn_new_tab).setOnClickListener(this);
+            tabListContainer = ((ViewStub) findViewById(R.id.stub_context)).inflate();
+            tabListContainer.setVisibility(View.GONE);
+            tabList = tabListContainer.findViewById(R.id.cnt_context);
+            tabListContainer.findViewById(R.id.btn_new_tab).setOnClickListener(this);
 
-                tabAdapter = new TabListAdapter(this, R.layout.item_tab);
-                tabAdapter.setItemListener(new TabItemClickListener(this));
-                tabAdapter.setItems(tabManager.tabs);
+            tabAdapter = new TabListAdapter(this, R.layout.item_tab);
+            tabAdapter.setItemListener(new TabItemClickListener(this));
+            tabAdapter.setItems(tabManager.tabs);
 
-                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                    tabList.setElevation(ViewUtils.dpToPx(context, 5.0F));
-                }
-
-                LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-
-                tabList.setLayoutManager(layoutManager);
-                tabList.setItemAnimator(new DefaultItemAnimator());
-                tabList.setAdapter(tabAdapter);
-
-                ((SimpleItemAnimator)tabList.getItemAnimator()).setSupportsChangeAnimations(false);
-
-                new UItemTouchHelper(new TabSwipeDismissCallback(this)).attach(tabList);
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+                tabList.setElevation(ViewUtils.dpToPx(context, 5.0F));
             }
+
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+
+            tabList.setLayoutManager(layoutManager);
+            tabList.setItemAnimator(new DefaultItemAnimator());
+            tabList.setAdapter(tabAdapter);
+
+            ((SimpleItemAnimator)tabList.getItemAnimator()).setSupportsChangeAnimations(false);
+
+            new UItemTouchHelper(new TabSwipeDismissCallback(this)).attach(tabList);
         }
         if((!expand || tabListContainer.getVisibility() != View.VISIBLE) && (expand || tabListContainer.getVisibility() != View.GONE)) {
             tabListContainer.setVisibility(View.VISIBLE);
@@ -987,18 +985,14 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
     @Override
     public void onPageFinished(WebView view, String url) {
         if(view != null && !TextUtils.isEmpty(url)) {
-            if(TextUtils.isEmpty(url)) {
-                url = "";
-            } else {
-                if(url.contains("://")) {
-                    url = url.substring(url.indexOf("://") + 3);
-                }
-                if(url.contains("/")) {
-                    url = url.substring(0, url.indexOf("/"));
-                }
-                if(url.contains(":")) {
-                    url = url.substring(0, url.indexOf(":"));
-                }
+            if(url.contains("://")) {
+                url = url.substring(url.indexOf("://") + 3);
+            }
+            if(url.contains("/")) {
+                url = url.substring(0, url.indexOf("/"));
+            }
+            if(url.contains(":")) {
+                url = url.substring(0, url.indexOf(":"));
             }
             String script = ScriptManager.getInstance(context).getScriptsForUrl(url);
             if(!TextUtils.isEmpty(script)) {
