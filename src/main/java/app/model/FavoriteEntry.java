@@ -8,13 +8,13 @@ import java.util.Date;
  */
 public class FavoriteEntry implements Serializable {
 
-    public String url;
-    public String title;
-    public String folder;
+    public String code;
+    public String name;
+    public String patterns;
     /**
-     * New entries start unfavorited, with both dates set to construction time.
+     * New entries start disabled, with both dates set to construction time.
      */
-    public boolean favorite = false;
+    public boolean enabled = false;
     public Long id;
 
     public Date createdDate = new Date();
@@ -23,30 +23,30 @@ public class FavoriteEntry implements Serializable {
     public FavoriteEntry() {
     }
 
-    public FavoriteEntry(Long id, String url, String title, String folder, boolean favorite, Date createdDate, Date modifiedDate) {
+    public FavoriteEntry(Long id, String code, String name, String patterns, boolean enabled, Date createdDate, Date modifiedDate) {
         this.id = id;
-        this.url = url;
-        this.title = title;
-        this.folder = folder;
-        this.favorite = favorite;
+        this.code = code;
+        this.name = name;
+        this.patterns = patterns;
+        this.enabled = enabled;
         this.createdDate = createdDate;
         this.modifiedDate = modifiedDate;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setFavorite(boolean favorite) {
-        this.favorite = favorite;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public void setFolder(String folder) {
-        this.folder = folder;
+    public void setPatterns(String patterns) {
+        this.patterns = patterns;
     }
 
 }

@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Singleton over the script DAO. Scripts are FavoriteEntry rows whose url holds the JavaScript.
+ * Singleton over the script DAO. Scripts are FavoriteEntry rows whose code holds the JavaScript.
  */
 public class ScriptManager {
     public static volatile ScriptManager instance;
@@ -78,7 +78,7 @@ public class ScriptManager {
                 StringBuilder builder2 = TextBuilder.create("javascript:");
                 
                 for(FavoriteEntry entry : items) {
-                    String script = entry.url;
+                    String script = entry.code;
                     
                     if(!TextUtils.isEmpty(script)) {
                         if(script.startsWith("javascript:")) {

@@ -22,6 +22,6 @@ public class ScriptListAdapter extends UListAdapter {
         // previous selection state.
         int backgroundRes = ScriptActivity.getSelector(activity).isSelected(position) ? R.color.item_selected : R.drawable.bg_item_selectable;
         holder.itemView.setBackgroundResource(backgroundRes);
-        holder.setText(R.id.url_text, item.url);
+        holder.setText(R.id.url_text, item.code);
     }
 }

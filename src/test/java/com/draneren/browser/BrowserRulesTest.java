@@ -85,8 +85,8 @@ public class BrowserRulesTest extends AppTest {
         ScriptManager scripts = ScriptManager.getInstance(RuntimeEnvironment.getApplication());
         for (String code : new String[]{"javascript:a()", "b()"}) {
             FavoriteEntry script = new FavoriteEntry();
-            script.setUrl(code);
-            script.setFolder("|$|SEPARATOR|$|x.example|$|SEPARATOR|$|example.com|$|SEPARATOR|$|");
+            script.setCode(code);
+            script.setPatterns("|$|SEPARATOR|$|x.example|$|SEPARATOR|$|example.com|$|SEPARATOR|$|");
             scripts.scriptDao.insert(script);
         }
         BrowserActivity activity = onPage("https://example.com/");

@@ -113,8 +113,8 @@ public class LinksAndScriptsTest extends AppTest {
     @Test
     public void scriptsRunOnThePagesWhoseHostTheirPatternsName() {
         FavoriteEntry script = new FavoriteEntry();
-        script.setUrl("document.title='ok'");
-        script.setFolder("|$|SEPARATOR|$|example.com|$|SEPARATOR|$|");
+        script.setCode("document.title='ok'");
+        script.setPatterns("|$|SEPARATOR|$|example.com|$|SEPARATOR|$|");
         ScriptManager.getInstance(RuntimeEnvironment.getApplication()).scriptDao.insert(script);
         BrowserActivity activity = onPage("https://example.com/");
         WebView view = webView(activity);

@@ -98,10 +98,10 @@ public class ListRulesTest extends AppTest {
     @Test
     public void reopenedScriptShowsItsSitesAndUnchangedBackWritesNothing() {
         FavoriteEntry script = new FavoriteEntry();
-        script.setTitle("Greet");
-        script.setUrl("alert(1)");
-        script.setFavorite(true);
-        script.setFolder("|$|SEPARATOR|$|a.example|$|SEPARATOR|$|b.example|$|SEPARATOR|$|");
+        script.setName("Greet");
+        script.setCode("alert(1)");
+        script.setEnabled(true);
+        script.setPatterns("|$|SEPARATOR|$|a.example|$|SEPARATOR|$|b.example|$|SEPARATOR|$|");
         Date created = new Date(1000);
         script.createdDate = created;
         ScriptManager.getInstance(RuntimeEnvironment.getApplication()).scriptDao.insert(script);

@@ -111,9 +111,9 @@ public class MenuAndGridTest extends AppTest {
     @Test
     public void scriptMenuRunsAnEnabledScriptOnThePage() {
         FavoriteEntry script = new FavoriteEntry();
-        script.setTitle("Dark");
-        script.setUrl("document.body.style.background='black'");
-        script.setFavorite(true);
+        script.setName("Dark");
+        script.setCode("document.body.style.background='black'");
+        script.setEnabled(true);
         BrowserActivity activity = onPage("https://example.com/");
         ScriptManager.getInstance(activity).scriptDao.insert(script);
 

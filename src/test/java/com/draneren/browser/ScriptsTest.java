@@ -35,8 +35,8 @@ public class ScriptsTest extends AppTest {
 
     private static FavoriteEntry script(String code, long created) {
         FavoriteEntry script = new FavoriteEntry();
-        script.setTitle("Script " + code);
-        script.setUrl(code);
+        script.setName("Script " + code);
+        script.setCode(code);
         script.createdDate = new Date(created);
         ScriptManager.getInstance(RuntimeEnvironment.getApplication()).scriptDao.insert(script);
         return script;

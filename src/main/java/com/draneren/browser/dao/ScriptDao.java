@@ -15,8 +15,8 @@ import java.util.Date;
 import app.model.FavoriteEntry;
 
 /**
- * DAO for table "SCRIPT": user scripts, stored as FavoriteEntry rows (url holds the code, title
- * the name, folder the site patterns and favorite the enabled flag).
+ * DAO for table "SCRIPT": user scripts, stored as FavoriteEntry rows (code, name, site patterns
+ * and the enabled flag).
  */
 public class ScriptDao extends AbstractDao<FavoriteEntry, Long> {
 
@@ -28,10 +28,10 @@ public class ScriptDao extends AbstractDao<FavoriteEntry, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property Js = new Property(1, String.class, "url", false, "JS");
-        public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
-        public final static Property Urls = new Property(3, String.class, "folder", false, "URLS");
-        public final static Property Pin = new Property(4, boolean.class, "favorite", false, "PIN");
+        public final static Property Js = new Property(1, String.class, "code", false, "JS");
+        public final static Property Title = new Property(2, String.class, "name", false, "TITLE");
+        public final static Property Urls = new Property(3, String.class, "patterns", false, "URLS");
+        public final static Property Pin = new Property(4, boolean.class, "enabled", false, "PIN");
         public final static Property CreateAt = new Property(5, Date.class, "createdDate", false, "CREATE_AT");
         public final static Property UpdateAt = new Property(6, Date.class, "modifiedDate", false, "UPDATE_AT");
     }
@@ -45,10 +45,10 @@ public class ScriptDao extends AbstractDao<FavoriteEntry, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"SCRIPT\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"JS\" TEXT," + // 1: url
-                "\"TITLE\" TEXT," + // 2: title
-                "\"URLS\" TEXT," + // 3: folder
-                "\"PIN\" INTEGER NOT NULL ," + // 4: favorite
+                "\"JS\" TEXT," + // 1: code
+                "\"TITLE\" TEXT," + // 2: name
+                "\"URLS\" TEXT," + // 3: patterns
+                "\"PIN\" INTEGER NOT NULL ," + // 4: enabled
                 "\"CREATE_AT\" INTEGER," + // 5: createdDate
                 "\"UPDATE_AT\" INTEGER);"); // 6: modifiedDate
     }
@@ -65,16 +65,16 @@ public class ScriptDao extends AbstractDao<FavoriteEntry, Long> {
         if (entity.id != null) {
             stmt.bindLong(1, entity.id);
         }
-        if (entity.url != null) {
-            stmt.bindString(2, entity.url);
+        if (entity.code != null) {
+            stmt.bindString(2, entity.code);
         }
-        if (entity.title != null) {
-            stmt.bindString(3, entity.title);
+        if (entity.name != null) {
+            stmt.bindString(3, entity.name);
         }
-        if (entity.folder != null) {
-            stmt.bindString(4, entity.folder);
+        if (entity.patterns != null) {
+            stmt.bindString(4, entity.patterns);
         }
-        stmt.bindLong(5, entity.favorite ? 1L : 0L);
+        stmt.bindLong(5, entity.enabled ? 1L : 0L);
         if (entity.createdDate != null) {
             stmt.bindLong(6, entity.createdDate.getTime());
         }
@@ -97,10 +97,10 @@ public class ScriptDao extends AbstractDao<FavoriteEntry, Long> {
     public FavoriteEntry readEntity(Cursor cursor, int offset) {
         return new FavoriteEntry( //
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // url
-                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // title
-                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // folder
-                cursor.getShort(offset + 4) != 0, // favorite
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // code
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name
+                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // patterns
+                cursor.getShort(offset + 4) != 0, // enabled
                 cursor.isNull(offset + 5) ? null : new Date(cursor.getLong(offset + 5)), // createdDate
                 cursor.isNull(offset + 6) ? null : new Date(cursor.getLong(offset + 6)) // modifiedDate
         );
@@ -109,10 +109,10 @@ public class ScriptDao extends AbstractDao<FavoriteEntry, Long> {
     @Override
     public void readEntity(Cursor cursor, FavoriteEntry entity, int offset) {
         entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-        entity.setUrl(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setFolder(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setFavorite(cursor.getShort(offset + 4) != 0);
+        entity.setCode(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setPatterns(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setEnabled(cursor.getShort(offset + 4) != 0);
         entity.createdDate = cursor.isNull(offset + 5) ? null : new Date(cursor.getLong(offset + 5));
         entity.modifiedDate = cursor.isNull(offset + 6) ? null : new Date(cursor.getLong(offset + 6));
     }

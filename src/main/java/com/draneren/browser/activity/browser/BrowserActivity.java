@@ -432,7 +432,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
             if(bookmarksShown) {
                 return false;
             }
-            String script = scripts.get(id - 1000).url;
+            String script = scripts.get(id - 1000).code;
             if(!TextUtils.isEmpty(script)) {
                 if(!script.startsWith("javascript:")) {
                     script = "javascript:" + script;
@@ -606,7 +606,7 @@ public class BrowserActivity extends AppCompatActivity implements WebCallbacks, 
                     scripts = qb.list();
                     scriptCount = scripts.size();
                     for(int idx = 0; idx < scriptCount; idx++) {
-                        scriptMenu.add(Menu.NONE, 1000 + idx, idx, scripts.get(idx).title);
+                        scriptMenu.add(Menu.NONE, 1000 + idx, idx, scripts.get(idx).name);
                     }
                     stateStore.clearFlag(2);
                 }

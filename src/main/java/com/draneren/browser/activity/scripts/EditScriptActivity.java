@@ -62,18 +62,18 @@ public class EditScriptActivity extends AppCompatActivity implements View.OnClic
             //判断有没有改变
             int changeCount = 0;
             String name = nameField.getText().toString().trim();
-            if (!name.equals(script.title)) {
+            if (!name.equals(script.name)) {
                 changeCount++;
-                script.setTitle(name);
+                script.setName(name);
             }
-            if (!code.equals(script.url)) {
+            if (!code.equals(script.code)) {
                 changeCount++;
-                script.setUrl(code);
+                script.setCode(code);
             }
             boolean enabled = enabledCheckBox.isChecked();
-            if (enabled != script.favorite) {
+            if (enabled != script.enabled) {
                 changeCount++;
-                script.setFavorite(enabled);
+                script.setEnabled(enabled);
             }
             // The list is stored as one string, each entry followed by the separator and the whole
             // led by one.
@@ -90,9 +90,9 @@ public class EditScriptActivity extends AppCompatActivity implements View.OnClic
                 }
                 patterns = arrayText.toString();
             }
-            if (!patterns.equals(script.folder)) {
+            if (!patterns.equals(script.patterns)) {
                 changeCount++;
-                script.setFolder(patterns);
+                script.setPatterns(patterns);
             }
 
             // Writes only when at least one field differs from what was loaded.
@@ -164,11 +164,11 @@ public class EditScriptActivity extends AppCompatActivity implements View.OnClic
             this.scriptId = -1L;
         } else {
             this.script = script;
-            nameField.setText(script.title);
-            codeField.setText(script.url);
-            enabledCheckBox.setChecked(script.favorite);
+            nameField.setText(script.name);
+            codeField.setText(script.code);
+            enabledCheckBox.setChecked(script.enabled);
 
-            String tmp = script.folder;
+            String tmp = script.patterns;
             // Each stored string has the 15-character separator at both ends, so 30 characters or
             // fewer holds no non-empty item. Example: "|$|SEPARATOR|$|a|$|SEPARATOR|$|" is 31 long
             // and trims to "a".
