@@ -46,11 +46,11 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
         if (rootDiff == -1)
             rootDiff = view.getRootView().getHeight() - view.getHeight();
 
-        int profileDiff = view.getRootView().getHeight() - view.getHeight();
-        int finalDiff = profileDiff - rootDiff;
+        int diff = view.getRootView().getHeight() - view.getHeight();
+        int keyboardHeight = diff - rootDiff;
 
         // The callbacks fire only on a change between shown and hidden, not on every layout.
-        if (finalDiff >= thresholdPx) {
+        if (keyboardHeight >= thresholdPx) {
             if (!keyboardVisible) {
                 onKeyboardShown();
                 keyboardVisible = true;

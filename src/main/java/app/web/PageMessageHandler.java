@@ -28,7 +28,7 @@ public class PageMessageHandler extends Handler {
         String url = msg.getData().getString("url", "");
         String src = msg.getData().getString("src", "");
         WebTab webTab = ((TabMessageListener) listener).tab;
-        WebCallbacks callbacks = webTab.config.callbacks;
+        WebCallbacks callbacks = webTab.pageHandler.callbacks;
         if (callbacks != null) {
             // The touch point is reported before the page info.
             callbacks.onLongPress(touchPoint[0], touchPoint[1]);

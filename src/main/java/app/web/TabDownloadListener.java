@@ -13,7 +13,7 @@ public class TabDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        WebCallbacks callbacks = tab.config.callbacks;
+        WebCallbacks callbacks = tab.pageHandler.callbacks;
         // Downloads are dropped without notice when the tab has no callbacks. Otherwise every
         // argument is passed on unchanged.
         if (callbacks == null) return;

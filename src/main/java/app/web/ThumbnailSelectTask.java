@@ -12,6 +12,6 @@ public class ThumbnailSelectTask implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread after the thumbnail is stored, and passes the tab id.
-        task.tab.config.callbacks.onTabSelected(task.tab.id);
+        task.tab.pageHandler.callbacks.onTabSelected(task.tab.id);
     }
 }

@@ -16,21 +16,21 @@ import android.webkit.WebView;
 public class WebTab implements Tab {
 
 	public Activity activity;
-	public PageEventHandler config;
+	public PageEventHandler pageHandler;
 	public WebView webView;
 	public String userAgent = null;
 
 	public GestureDetector gestureDetector;
 	public PageMessageHandler uiHandler;
-	public BaseWebController clientHolder;
+	public BaseWebController webController;
 
 	public Bitmap thumbnail;
 	public int pro;
 	public int id;
 
-	public WebTab(Activity activity, String url, PageEventHandler config) {
+	public WebTab(Activity activity, String url, PageEventHandler pageHandler) {
 		this.activity = activity;
-		this.config = config;
+		this.pageHandler = pageHandler;
 		gestureDetector = new GestureDetector(this.activity,
 				new LongPressListener());
 		uiHandler = new PageMessageHandler(new TabMessageListener(this));
@@ -129,15 +129,15 @@ public class WebTab implements Tab {
 		}
 
 		this.applyUserAgent();
-		this.clientHolder = new TabWebController(this,
-				this.config);
+		this.webController = new TabWebController(this,
+				this.pageHandler);
 		this.webView
-				.setWebChromeClient(this.clientHolder.chromeClient);
+				.setWebChromeClient(this.webController.chromeClient);
 		this.webView
-				.setWebViewClient(this.clientHolder.webViewClient);
+				.setWebViewClient(this.webController.webViewClient);
 		// Loads only when the URL is non-empty and shouldOverrideUrl returns false; a true result
 		// means the callback took the URL over and the view stays blank.
-		if (!(TextUtils.isEmpty(url) || this.config.callbacks
+		if (!(TextUtils.isEmpty(url) || this.pageHandler.callbacks
 				.shouldOverrideUrl(url))) {
 			this.webView.loadUrl(url);
 		}
@@ -151,7 +151,7 @@ public class WebTab implements Tab {
 	 * thumbnail task runs 150 ms later, and nothing is posted when callbacks is null.
 	 */
 	public final synchronized void scheduleThumbnail() {
-		if (this.config.callbacks == null) {
+		if (this.pageHandler.callbacks == null) {
 			return;
 		}
 		new Handler().postDelayed(new ThumbnailTask(this), 150);
