@@ -5,8 +5,6 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import app.download.callbacks.DownloadUpdateListener;
-
 public class DownloadObserver extends ContentObserver {
 
     public final DownloadHelper manager;
